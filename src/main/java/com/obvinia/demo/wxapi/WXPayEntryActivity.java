@@ -1,0 +1,64 @@
+/*
+ * Receives the WeChat Pay result and passes it to the rest of the app. onCreate creates an IWXAPI
+ * for BuildConfig.WX_APPID, and handleIntent then calls onResp with the response. Only pay-type
+ * responses are handled. A success or failure posts a WxPayEvent holding errStr to the default
+ * EventBus, a cancellation shows a toast instead, and all three outcomes finish the activity.
+ */
+package com.obvinia.demo.wxapi;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.obvinia.eweishop.BuildConfig;
+import com.obvinia.eweishop.event.WxPayEvent;
+import com.obvinia.eweishop.utils.PromptManager;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * description：微信支付回调页面
+ */
+
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, BuildConfig.WX_APPID, true);
+        api.handleIntent(getIntent(), this);//必须调用，不然微信不会回调
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            // An errCode outside 0, -1 and -2 hits no case, which leaves the activity open and
+            // posts nothing.
+            switch (resp.errCode) {
+                case 0:
+                    EventBus.getDefault().post(new WxPayEvent(true, resp.errStr));
+                    finish();
+                    break;
+                case -1:
+                    EventBus.getDefault().post(new WxPayEvent(false, resp.errStr));
+                    finish();
+                    break;
+                case -2:
+                    PromptManager.toastError("已取消支付");
+                    finish();
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+/*
+ * Receives WeChat payment responses that the WeChat SDK routes back to the app after a PayReq is
+ * sent. onCreate hands its launching intent to handleIntent with itself as the handler, so the
+ * result arrives in onResp. Success and communication errors are published on EventBus as
+ * WxPayEvent for the paying screen. A user cancel only shows a toast, and each handled case
+ * finishes the activity.
+ */
+package com.obvinia.eweishop.wxapi;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.obvinia.eweishop.event.WxPayEvent;
+import com.obvinia.eweishop.utils.PromptManager;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 微信支付回调.
+ */
+
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+
+  @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+    api.handleIntent(this.getIntent(), this);
+  }
+
+  @Override public void onReq(BaseReq baseReq) {
+  }
+
+  @Override
+  public void onResp(BaseResp baseResp) {
+    // Only responses of type 5 are handled; any other type is ignored.
+    if (baseResp.getType() == 5) {
+      switch (baseResp.errCode) {
+        case BaseResp.ErrCode.ERR_OK:
+          // The boolean marks the outcome, and errStr is passed through unchanged for subscribers.
+          EventBus.getDefault().post(new WxPayEvent(true, baseResp.errStr));
+          finish();
+          break;
+        case BaseResp.ErrCode.ERR_COMM:
+          EventBus.getDefault().post(new WxPayEvent(false, baseResp.errStr));
+          finish();
+          break;
+        case BaseResp.ErrCode.ERR_USER_CANCEL:
+          // Cancel posts no WxPayEvent, so subscribers learn of it only through this toast.
+          PromptManager.toastError("已取消支付");
+          finish();
+          break;
+        default:
+          break;
+      }
+    }
+  }
+}

@@ -1,0 +1,62 @@
+/*
+ * Receives WeChat payment responses that the WeChat SDK routes to this package after a PayReq is
+ * sent. onCreate hands the launching intent to handleIntent with this activity as the handler, and
+ * the result then reaches onResp. Success and communication errors are broadcast as WxPayEvent on
+ * EventBus. A user cancel only shows a toast, and each handled case finishes the activity.
+ */
+package com.obvinia.wdoog.wxapi;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.obvinia.eweishop.event.WxPayEvent;
+import com.obvinia.eweishop.utils.PromptManager;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 微信支付回调.
+ */
+
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+
+  @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+    api.handleIntent(this.getIntent(), this);
+  }
+
+  @Override public void onReq(BaseReq baseReq) {
+  }
+
+  @Override
+  public void onResp(BaseResp baseResp) {
+    // Any response type other than 5 is ignored here.
+    if (baseResp.getType() == 5) {
+      switch (baseResp.errCode) {
+        case BaseResp.ErrCode.ERR_OK:
+          // True signals success, and errStr is passed on without change.
+          EventBus.getDefault().post(new WxPayEvent(true, baseResp.errStr));
+          finish();
+          break;
+        case BaseResp.ErrCode.ERR_COMM:
+          EventBus.getDefault().post(new WxPayEvent(false, baseResp.errStr));
+          finish();
+          break;
+        case BaseResp.ErrCode.ERR_USER_CANCEL:
+          // A cancel posts no event, so the paying screen hears of it only through the toast.
+          PromptManager.toastError("已取消支付");
+          finish();
+          break;
+        default:
+          break;
+      }
+    }
+  }
+}

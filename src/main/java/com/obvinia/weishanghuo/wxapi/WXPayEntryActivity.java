@@ -1,0 +1,63 @@
+/*
+ * Receives WeChat payment responses that the WeChat SDK returns to this package after a PayReq is
+ * sent. onCreate passes its launching intent to handleIntent with itself as the handler, so the
+ * result is delivered to onResp. Success and communication errors are published as WxPayEvent on
+ * EventBus. A user cancel only triggers a toast, and handled cases finish the activity.
+ */
+package com.obvinia.weishanghuo.wxapi;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.obvinia.eweishop.event.WxPayEvent;
+import com.obvinia.eweishop.utils.PromptManager;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 微信支付回调.
+ */
+
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+
+  @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+    api.handleIntent(this.getIntent(), this);
+  }
+
+  @Override public void onReq(BaseReq baseReq) {
+  }
+
+  @Override
+  public void onResp(BaseResp baseResp) {
+    // Only responses of type 5 are processed; others fall through with no effect.
+    if (baseResp.getType() == 5) {
+      switch (baseResp.errCode) {
+        case BaseResp.ErrCode.ERR_OK:
+          EventBus.getDefault().post(new WxPayEvent(true, baseResp.errStr));
+          finish();
+          break;
+        case BaseResp.ErrCode.ERR_COMM:
+          // A communication error posts false together with errStr, which lets subscribers show
+          // the failure.
+          EventBus.getDefault().post(new WxPayEvent(false, baseResp.errStr));
+          finish();
+          break;
+        case BaseResp.ErrCode.ERR_USER_CANCEL:
+          // No WxPayEvent is sent on cancel; the toast is the only feedback.
+          PromptManager.toastError("已取消支付");
+          finish();
+          break;
+        default:
+          break;
+      }
+    }
+  }
+}
