@@ -301,7 +301,7 @@ public class InitApp extends SkinBaseApplication {
         LogUtils.getConfig().setGlobalTag("eweishop").setLogHeadSwitch(true).setBorderSwitch(true);
 
         // Crash logs go to a "crash" folder in the external cache directory.
-        CrashUtils.init(new File(AppContext.getExternalCacheDir(), "crash"), (crashInfo, e) -> {
+        CrashUtils.init(new File(AppContext.getExternalCacheDir(), "crash"), crashInfo -> {
             LogUtils.e("escrash:" + crashInfo);
         });
 

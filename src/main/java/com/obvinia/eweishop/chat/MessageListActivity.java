@@ -466,7 +466,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
             message.setMessageStatus(IMessage.MessageStatus.SEND_SUCCEED);
         }
         mAdapter.notifyDataSetChanged();
-        if (bean.to_user == 3527 && bean.from_user != 3527) {
+        if (bean.to_user == mMemberBean.id && bean.from_user != mMemberBean.id) {
             ChatBean.BodyBean body = bean.body;
             String uri_type = bean.uri_type;
             String msg_type = bean.msg_type;
@@ -634,7 +634,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                                 MyMessage message = null;
                                 switch (item.msg_type) {
                                     case "text":
-                                        boolean isReceiveText = !item.from_user.equals("3529") && "3529".equals(item.to_user);
+                                        boolean isReceiveText = !item.from_user.equals(""+mMemberBean.id) && (""+mMemberBean.id).equals(item.to_user);
                                         String text = item.body.text;
                                         message = new MyMessage(text, isReceiveText ? IMessage.MessageType.RECEIVE_TEXT.ordinal() :
                                                 IMessage.MessageType.SEND_TEXT.ordinal());
@@ -642,7 +642,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                                         break;
                                     case "image":
                                         MessageListBean.ListBean.BodyBean body = item.body;
-                                        boolean receiveImage = !item.from_user.equals("3529") && "3529".equals(item.to_user);
+                                        boolean receiveImage = !item.from_user.equals(""+mMemberBean.id) && (""+mMemberBean.id).equals(item.to_user);
                                         int type = receiveImage ? IMessage.MessageType.RECEIVE_IMAGE.ordinal() : IMessage.MessageType.SEND_IMAGE.ordinal();
                                         message = new MyMessage("", type);
                                         message.setMediaFilePath(settingBean.attachment_root + body.image);
@@ -1053,7 +1053,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
         unregisterReceiver(mReceiver);
         mSensorManager.unregisterListener(this);
         webSocketUtil.closeConnect();
-        KeyboardUtils.unregisterSoftInputChangedListener(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(mWindow);
     }
 
     private void showWarning(String text) {

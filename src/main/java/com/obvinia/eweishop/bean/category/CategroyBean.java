@@ -1,0 +1,6 @@
+package com.obvinia.eweishop.bean.category;
+
+import com.easy.module.net.BaseResponse;
+
+public class CategroyBean extends BaseResponse {
+}

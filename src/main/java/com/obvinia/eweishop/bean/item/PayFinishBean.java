@@ -1,0 +1,6 @@
+package com.obvinia.eweishop.bean.item;
+
+import com.easy.module.net.BaseResponse;
+
+public class PayFinishBean extends BaseResponse {
+}

@@ -1,0 +1,6 @@
+package com.obvinia.eweishop.bean.logistic;
+
+import com.easy.module.net.BaseResponse;
+
+public class LogisticDetailEntity extends BaseResponse {
+}

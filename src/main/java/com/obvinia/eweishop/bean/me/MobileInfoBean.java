@@ -1,0 +1,6 @@
+package com.obvinia.eweishop.bean.me;
+
+import com.easy.module.net.BaseResponse;
+
+public class MobileInfoBean extends BaseResponse {
+}

@@ -1,0 +1,43 @@
+package com.obvinia.eweishop.module.orders.refund;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.obvinia.eweishop.R;
+import com.obvinia.eweishop.bean.me.order.RefundCreateBean;
+import com.obvinia.eweishop.bean.me.order.RefundResultBean;
+import com.obvinia.eweishop.module.base.BaseActivity;
+
+/**
+ * 退款信息页的宿主: 新申请或重新提交, 参数原样交给 RefundInfoFragment
+ */
+public class RefundInfoActivity extends BaseActivity {
+
+    public static void start(Context context, RefundCreateBean.OrderGoodsBean goodsBean, int refundType) {
+        start(context, RefundInfoFragment.newInstance(goodsBean, refundType));
+    }
+
+    public static void start(Context context, RefundResultBean.OrderGoodsBean goodsBean, String refundId, String price) {
+        start(context, RefundInfoFragment.newInstance(goodsBean, refundId, price));
+    }
+
+    private static void start(Context context, RefundInfoFragment fragment) {
+        context.startActivity(new Intent(context, RefundInfoActivity.class).putExtras(fragment.getArguments()));
+    }
+
+    @Override
+    protected int attachLayoutId() {
+        return R.layout.activity_fragment_host;
+    }
+
+    @Override
+    protected void initView() {
+        RefundInfoFragment fragment = new RefundInfoFragment();
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
+    }
+
+    @Override
+    protected void initData() throws NullPointerException {
+    }
+}

@@ -1,0 +1,31 @@
+package com.obvinia.eweishop;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric creates this instead of InitApp (Test + the manifest's application class): each test gets a
+ * new application, so static SDK state the last one left is reset before InitApp.onCreate runs.
+ */
+public class TestInitApp extends InitApp {
+
+    @Override
+    public void onCreate() {
+        Glide.tearDown();
+        reset(ViewTarget.class, "tagId", null);
+        reset(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        super.onCreate();
+    }
+
+    static void reset(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,242 @@
+package com.obvinia.eweishop.module.account.info;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.obvinia.eweishop.InitApp;
+import com.obvinia.eweishop.R;
+import com.obvinia.eweishop.TestShopServer;
+import com.obvinia.eweishop.module.account.retrieve.RetrievePwdActivity;
+import com.obvinia.eweishop.module.address.list.AddressListActivity;
+import com.obvinia.eweishop.module.protocol.ProtocolActivity;
+import com.obvinia.eweishop.utils.SpManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountInfoFragmentTest {
+    private static final String INFO = "{\"error\":0,\"account_mode\":\"1\",\"data\":{\"nickname\":\"小明\","
+            + "\"mobile\":\"13800000000\",\"sex\":1,\"sex_text\":\"男\",\"birthday\":\"%s\",\"password\":%d}}";
+    private static final String EDIT = "POST /shop/client/member/information/edit ";
+    private MockWebServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        server = TestShopServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private void store(String key, String value) {
+        InitApp.AppContext.getSharedPreferences("sp_manager", 0).edit().putString(key, value).commit();
+    }
+
+    private void answer(String body) {
+        server.enqueue(new MockResponse().setBody(body));
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void open(String birthday, int password) throws Exception {
+        answer(String.format(INFO, birthday, password));
+        activity = Robolectric.buildActivity(AccountInfoActivity.class,
+                new Intent(InitApp.AppContext, AccountInfoActivity.class).putExtra("user_id", "7")).setup().get();
+        assertEquals("GET /shop/client/member/information/edit {id=7}", next());
+        await(() -> !text(R.id.tv_phone).isEmpty());
+        assertEquals("会员资料", text(R.id.tv_base_title));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The next request as "METHOD path {params}", params from the query or a form body. */
+    private String next() throws Exception {
+        RecordedRequest r = null;
+        for (int i = 0; i < 100 && r == null; i++) {
+            shadowOf(getMainLooper()).idle();
+            r = server.takeRequest(50, TimeUnit.MILLISECONDS);
+        }
+        if (r == null) {
+            return null;
+        }
+        Map<String, String> params = new TreeMap<>();
+        HttpUrl url = r.getRequestUrl();
+        for (String name : url.queryParameterNames()) {
+            params.put(name, url.queryParameter(name));
+        }
+        String body = r.getBody().readUtf8();
+        if (!body.isEmpty() && !body.startsWith("--")) {
+            for (String pair : body.split("&")) {
+                String[] kv = pair.split("=", 2);
+                params.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+            }
+        }
+        return r.getMethod() + " " + url.encodedPath() + " " + params;
+    }
+
+    private static <V extends View> List<V> views(View v, Class<V> type, List<V> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            views(((ViewGroup) v).getChildAt(i), type, out);
+        }
+        return out;
+    }
+
+    /** Turns the wheels of the picker dialog just shown to these indexes and presses 确定. */
+    private static void pick(int... indexes) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = views(root, NumberPicker.class, new ArrayList<>());
+        for (int i = 0; i < indexes.length; i++) {
+            wheels.get(i).setValue(indexes[i]);
+        }
+        for (TextView tv : views(root, TextView.class, new ArrayList<>())) {
+            if ("确定".contentEquals(tv.getText())) {
+                tv.performClick();
+            }
+        }
+    }
+
+    @Test
+    public void showsProfileAndSavesPickedSexAndBirthday() throws Exception {
+        store("login_mode", "1");
+        open("1990-05-06", 1);
+        assertEquals("小明", text(R.id.tv_nickname));
+        assertEquals("男", text(R.id.tv_sex));
+        assertEquals("1990-05-06", text(R.id.tv_birth));
+        assertEquals("已设置", text(R.id.tv_password_status));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_wechat_unbind).getVisibility());
+        assertEquals("解绑微信", text(R.id.tv_wechat_unbind));
+
+        activity.findViewById(R.id.rl_sex).performClick();
+        pick(1);
+        assertEquals("女", text(R.id.tv_sex));
+        // the picker opens on the stored birthday: 1990 is index 190 from 1800; pick July 20th
+        activity.findViewById(R.id.rl_birth).performClick();
+        pick(190, 6, 19);
+        assertEquals("1990-07-20", text(R.id.tv_birth));
+
+        answer("{\"error\":0}");
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals(EDIT + "{birthday=1990-07-20, id=7, nickname=小明, realname=, sex=0}", next());
+        await(activity::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void pickAvatarAndSave(String uploadAnswer) throws Exception {
+        open("", 0);
+        activity.findViewById(R.id.iv_avatar).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        File image = File.createTempFile("avatar", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        answer(uploadAnswer);
+        answer("{\"error\":0}");
+        activity.findViewById(R.id.btn_save).performClick();
+        RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/utility/attachment/mobile/upload", upload.getPath());
+        assertTrue(upload.getBody().readUtf8().contains("name=\"type\"\r\nContent-Length: 5\r\n\r\nimage"));
+    }
+
+    @Test
+    public void uploadsPickedAvatarFirstAndSavesItsPath() throws Exception {
+        pickAvatarAndSave("{\"error\":0,\"data\":{\"path\":\"up/a.jpg\"}}");
+        assertEquals(EDIT + "{avatar=up/a.jpg, id=7, nickname=小明, realname=, sex=1}", next());
+    }
+
+    @Test
+    public void failedUploadShowsItsMessageAndSavesNothing() throws Exception {
+        pickAvatarAndSave("{\"error\":1,\"message\":\"文件太大\"}");
+        await(() -> "文件太大".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next());
+    }
+
+    @Test
+    public void confirmedLogoutClearsStoredLogin() throws Exception {
+        store("token", "t1");
+        open("", 0);
+        activity.findViewById(R.id.tv_logout).performClick();
+        answer("{\"error\":0}");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("POST /shop/client/member/out-login {}", next());
+        await(() -> SpManager.getToken() == null);
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private Intent click(int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void linksOpenTheirScreens() throws Exception {
+        store("platform_agreement", "{\"data\":{\"status\":1,\"register_title\":\"用户协议\","
+                + "\"register_content\":\"R\",\"privacy_title\":\"隐私政策\",\"privacy_content\":\"P\"}}");
+        open("", 0);
+        assertEquals("请选择生日", text(R.id.tv_birth));
+        assertEquals("未设置", text(R.id.tv_password_status));
+        // no stored login mode: it is not the account's mode, so no unbind
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_wechat_unbind).getVisibility());
+        assertEquals("用户协议", text(R.id.tv_user_protocol));
+
+        assertEquals(AddressListActivity.class.getName(), click(R.id.rl_address).getComponent().getClassName());
+        Intent pwd = click(R.id.rl_change_password);
+        assertEquals(ChangePwdActivity.class.getName(), pwd.getComponent().getClassName());
+        assertEquals(false, pwd.getBooleanExtra("is_set_password", true));
+        assertEquals(RetrievePwdActivity.class.getName(), click(R.id.tv_user).getComponent().getClassName());
+        Intent user = click(R.id.rl_user_protocol);
+        assertEquals(ProtocolActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals("R", user.getStringExtra("content"));
+        assertEquals("P", click(R.id.rl_privacy_protocol).getStringExtra("content"));
+    }
+}

@@ -1,0 +1,72 @@
+package com.obvinia.eweishop.module.item.comment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+
+import com.obvinia.eweishop.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Waiting on the shop server and the main looper, and picking an image as the system picker returns it. */
+public class ReviewKit {
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The next request, as "METHOD path {params}" with params from the query and a form body. */
+    public static String next(MockWebServer server) throws Exception {
+        RecordedRequest r = null;
+        for (int i = 0; i < 100 && r == null; i++) {
+            shadowOf(getMainLooper()).idle();
+            r = server.takeRequest(50, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(r);
+        Map<String, String> params = new TreeMap<>();
+        HttpUrl url = r.getRequestUrl();
+        for (String name : url.queryParameterNames()) {
+            params.put(name, url.queryParameter(name));
+        }
+        String body = r.getBody().readUtf8();
+        if (!body.isEmpty() && !body.startsWith("--")) {
+            for (String pair : body.split("&")) {
+                String[] kv = pair.split("=", 2);
+                params.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+            }
+        }
+        return r.getMethod() + " " + url.encodedPath() + " " + params;
+    }
+
+    /** Taps the add cell of the image grid and answers the picker with one file:// image. */
+    public static void pickImage(Activity activity, int gridId) throws Exception {
+        RecyclerView grid = activity.findViewById(gridId);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_image_select).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File image = File.createTempFile("pick", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+    }
+}
