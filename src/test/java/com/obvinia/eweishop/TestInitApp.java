@@ -3,6 +3,8 @@ package com.obvinia.eweishop;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 
 /**
@@ -16,6 +18,8 @@ public class TestInitApp extends InitApp {
         Glide.tearDown();
         reset(ViewTarget.class, "tagId", null);
         reset(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        // ButterKnife drops every click until the main looper runs after one; a test may end before that
+        reset(DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
     }
 

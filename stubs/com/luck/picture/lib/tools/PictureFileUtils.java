@@ -1,4 +1,5 @@
-// Stand-in for PictureSelector (com.luck.picture.lib), not served by any registry: clears the copies PictureSelector made of picked images.
+// Stand-in for PictureSelector (com.luck.picture.lib), not served by any registry: picked images are copied into the internal cache; the
+// external cache dir, where the library keeps its own temporary files, is what deleteExternalCacheDirFile clears.
 package com.luck.picture.lib.tools;
 
 import android.content.Context;
@@ -13,7 +14,8 @@ public final class PictureFileUtils {
     }
 
     public static void deleteExternalCacheDirFile(Context context) {
-        File[] files = getCacheDir(context).listFiles();
+        File dir = context.getExternalCacheDir();
+        File[] files = dir == null ? null : dir.listFiles();
         if (files != null) {
             for (File file : files) {
                 file.delete();

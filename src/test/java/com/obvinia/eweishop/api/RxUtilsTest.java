@@ -5,7 +5,6 @@ import android.os.Looper;
 import com.easy.module.net.BaseResponse;
 import com.easy.module.net.listener.OnUploadListener;
 import com.google.gson.reflect.TypeToken;
-import com.luck.picture.lib.tools.PictureFileUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpMethod;
 import com.obvinia.eweishop.api.nav.search.SearchServiceApi;
@@ -78,7 +77,7 @@ public class RxUtilsTest extends ApiTestBase {
 
     @Test
     public void upFilePostsMultipartAndReportsOnMainThread() throws Exception {
-        File file = new File(PictureFileUtils.getCacheDir(RuntimeEnvironment.getApplication()), "a.png");
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "a.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("IMG".getBytes());
         }

@@ -423,9 +423,9 @@ public class AccountInfoFragment extends BaseFragment<IAccountInfoContract.Prese
                 AccountServiceApi.unbindWechat()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new SimpleNetObserver<BaseResponse>() {
+                        .subscribe(new SimpleNetObserver<BaseResponse<Integer>>() {
                             @Override
-                            public void onSuccess(BaseResponse response) {
+                            public void onSuccess(BaseResponse<Integer> response) {
                                 // Once the server confirms, the unbind action is hidden without
                                 // reloading the profile.
                                 tvWechatUnbind.setVisibility(View.GONE);
@@ -443,9 +443,9 @@ public class AccountInfoFragment extends BaseFragment<IAccountInfoContract.Prese
                 AccountServiceApi.logout()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new SimpleNetObserver<BaseResponse>() {
+                        .subscribe(new SimpleNetObserver<BaseResponse<Integer>>() {
                             @Override
-                            public void onSuccess(BaseResponse baseResponse) {
+                            public void onSuccess(BaseResponse<Integer> baseResponse) {
                                 // Local login state is cleared only after the server confirms
                                 // logout. A failed request leaves the user logged in.
                                 SpManager.logout();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -120,6 +121,12 @@ public class AccountInfoFragmentTest {
         return r.getMethod() + " " + url.encodedPath() + " " + params;
     }
 
+    /** A click, then the main looper runs (ButterKnife takes no further click until it has). */
+    private void tap(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
     private static <V extends View> List<V> views(View v, Class<V> type, List<V> out) {
         if (type.isInstance(v)) {
             out.add(type.cast(v));
@@ -155,16 +162,16 @@ public class AccountInfoFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_wechat_unbind).getVisibility());
         assertEquals("解绑微信", text(R.id.tv_wechat_unbind));
 
-        activity.findViewById(R.id.rl_sex).performClick();
+        tap(R.id.rl_sex);
         pick(1);
         assertEquals("女", text(R.id.tv_sex));
         // the picker opens on the stored birthday: 1990 is index 190 from 1800; pick July 20th
-        activity.findViewById(R.id.rl_birth).performClick();
+        tap(R.id.rl_birth);
         pick(190, 6, 19);
         assertEquals("1990-07-20", text(R.id.tv_birth));
 
         answer("{\"error\":0}");
-        activity.findViewById(R.id.btn_save).performClick();
+        tap(R.id.btn_save);
         assertEquals(EDIT + "{birthday=1990-07-20, id=7, nickname=小明, realname=, sex=0}", next());
         await(activity::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -172,7 +179,7 @@ public class AccountInfoFragmentTest {
 
     private void pickAvatarAndSave(String uploadAnswer) throws Exception {
         open("", 0);
-        activity.findViewById(R.id.iv_avatar).performClick();
+        tap(R.id.iv_avatar);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         File image = File.createTempFile("avatar", ".jpg");
@@ -182,7 +189,7 @@ public class AccountInfoFragmentTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         answer(uploadAnswer);
         answer("{\"error\":0}");
-        activity.findViewById(R.id.btn_save).performClick();
+        tap(R.id.btn_save);
         RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/utility/attachment/mobile/upload", upload.getPath());
         assertTrue(upload.getBody().readUtf8().contains("name=\"type\"\r\nContent-Length: 5\r\n\r\nimage"));
@@ -191,7 +198,7 @@ public class AccountInfoFragmentTest {
     @Test
     public void uploadsPickedAvatarFirstAndSavesItsPath() throws Exception {
         pickAvatarAndSave("{\"error\":0,\"data\":{\"path\":\"up/a.jpg\"}}");
-        assertEquals(EDIT + "{avatar=up/a.jpg, id=7, nickname=小明, realname=, sex=1}", next());
+        assertEquals(EDIT + "{avatar=up/a.jpg, birthday=, id=7, nickname=小明, realname=, sex=1}", next());
     }
 
     @Test
@@ -205,7 +212,7 @@ public class AccountInfoFragmentTest {
     public void confirmedLogoutClearsStoredLogin() throws Exception {
         store("token", "t1");
         open("", 0);
-        activity.findViewById(R.id.tv_logout).performClick();
+        tap(R.id.tv_logout);
         answer("{\"error\":0}");
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("POST /shop/client/member/out-login {}", next());
@@ -214,7 +221,7 @@ public class AccountInfoFragmentTest {
     }
 
     private Intent click(int id) {
-        activity.findViewById(id).performClick();
+        tap(id);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -238,5 +245,43 @@ public class AccountInfoFragmentTest {
         assertEquals(ProtocolActivity.class.getName(), user.getComponent().getClassName());
         assertEquals("R", user.getStringExtra("content"));
         assertEquals("P", click(R.id.rl_privacy_protocol).getStringExtra("content"));
+    }
+
+    private void type(int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    @Test
+    public void openedScreensDoTheirJobs() throws Exception {
+        activity = Robolectric.buildActivity(ChangePwdActivity.class, new Intent().putExtra("is_set_password", true)).setup().get();
+        type(R.id.et_old_pwd, "a1");
+        type(R.id.et_new_pwd, "b2");
+        type(R.id.et_confirm_pwd, "b2");
+        answer("{\"error\":0}");
+        tap(R.id.btn_submit);
+        assertEquals("POST /shop/client/member/change-password {confirm_password=b2, new_password=b2, password=a1}", next());
+        await(activity::isFinishing);
+
+        activity = Robolectric.buildActivity(RetrievePwdActivity.class, new Intent().putExtra("is_bind_mobile", true)).setup().get();
+        type(R.id.et_mobile, "13900000000");
+        answer("{\"error\":0}");
+        tap(R.id.btn_get_code);
+        assertEquals("POST /shop/client/member/send {action=bind, bind_mobile=1, captcha=, disregard_exist=0, mobile=13900000000}", next());
+        type(R.id.et_code, "1234");
+        answer("{\"error\":0}");
+        tap(R.id.btn_submit);
+        assertEquals("POST /shop/client/member/change-mobile {code=1234, new_mobile=13900000000}", next());
+        await(activity::isFinishing);
+
+        answer("{\"error\":0,\"data\":[{\"realname\":\"张三\",\"mobile\":\"139\",\"province\":\"浙江省\",\"city\":\"杭州市\",\"area\":\"西湖区\",\"address\":\"1号\"}]}");
+        activity = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        assertEquals("GET /shop/client/member/center/address-list {}", next());
+        ListView list = activity.findViewById(R.id.lv_address);
+        await(() -> list.getAdapter() != null);
+        assertEquals("张三  139\n浙江省杭州市西湖区1号", list.getAdapter().getItem(0));
+
+        activity = Robolectric.buildActivity(ProtocolActivity.class, new Intent().putExtra("title", "用户协议").putExtra("content", "<p>条款</p>")).setup().get();
+        assertEquals("用户协议", activity.getTitle());
+        assertEquals("条款", text(R.id.tv_content).trim());
     }
 }

@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.obvinia.eweishop.R;
 
+import org.robolectric.Robolectric;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLDecoder;
@@ -14,6 +16,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockWebServer;
@@ -26,6 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Waiting on the shop server and the main looper, and picking an image as the system picker returns it. */
 public class ReviewKit {
+
+    /** Starts a host the way a screen does (start(activity, ...)) and brings it up. */
+    public static <A extends Activity> A open(Class<A> host, Consumer<Activity> start) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(caller);
+        return Robolectric.buildActivity(host, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {

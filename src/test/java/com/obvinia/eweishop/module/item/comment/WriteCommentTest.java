@@ -16,10 +16,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
+import static android.os.Looper.getMainLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,9 +38,7 @@ public class WriteCommentTest {
     @Before
     public void setUp() {
         server = TestShopServer.start();
-        WriteCommentActivity.start(RuntimeEnvironment.getApplication(), "12", "t.png", "0");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        activity = Robolectric.buildActivity(WriteCommentActivity.class, intent).setup().get();
+        activity = ReviewKit.open(WriteCommentActivity.class, c -> WriteCommentActivity.start(c, "12", "t.png", "0"));
         EventBus.getDefault().register(this);
     }
 
@@ -87,7 +83,7 @@ public class WriteCommentTest {
 
         server.enqueue(new MockResponse().setBody("{\"error\":1,\"message\":\"bad\"}"));
         ReviewKit.pickImage(activity, R.id.rv_comment_image);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         submit("质量很好很满意");
         ReviewKit.next(server);
         ReviewKit.await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,6 +1,5 @@
 package com.obvinia.eweishop.module.orders.comment;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -14,15 +13,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderUserCommentTest {
@@ -39,9 +35,7 @@ public class OrderUserCommentTest {
     }
 
     private OrderUserCommentActivity open(String orderId) {
-        OrderUserCommentActivity.start(RuntimeEnvironment.getApplication(), orderId);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(OrderUserCommentActivity.class, intent).setup().get();
+        return ReviewKit.open(OrderUserCommentActivity.class, c -> OrderUserCommentActivity.start(c, orderId));
     }
 
     private static void touch(View view, int action, float y) {

@@ -1,6 +1,6 @@
 package com.obvinia.eweishop.module.orders.refund;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,17 +19,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Consumer;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RefundInfoTest {
@@ -56,9 +55,8 @@ public class RefundInfoTest {
         refreshed = true;
     }
 
-    private String title() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        activity = Robolectric.buildActivity(RefundInfoActivity.class, intent).setup().get();
+    private String open(Consumer<Activity> start) {
+        activity = ReviewKit.open(RefundInfoActivity.class, start);
         return ((TextView) activity.findViewById(R.id.tv_base_title)).getText().toString();
     }
 
@@ -76,9 +74,8 @@ public class RefundInfoTest {
     public void appliesForReturnAndRefundWithUploadedImage() throws Exception {
         ok("{\"error\":0,\"data\":{\"path\":\"img/1.jpg\"}}");
         ok("{\"error\":0}");
-        RefundInfoActivity.start(RuntimeEnvironment.getApplication(),
-                new Gson().fromJson(GOODS, RefundCreateBean.OrderGoodsBean.class), 2);
-        assertEquals("退货退款", title());
+        assertEquals("退货退款", open(c -> RefundInfoActivity.start(c,
+                new Gson().fromJson(GOODS, RefundCreateBean.OrderGoodsBean.class), 2)));
         ReviewKit.pickImage(activity, R.id.rv_refundinfo_image);
 
         assertEquals("POST /utility/attachment/mobile/upload {}", submit());
@@ -92,9 +89,8 @@ public class RefundInfoTest {
     @Test
     public void exchangeHidesAndSendsNoPrice() throws Exception {
         ok("{\"error\":0}");
-        RefundInfoActivity.start(RuntimeEnvironment.getApplication(),
-                new Gson().fromJson(GOODS, RefundCreateBean.OrderGoodsBean.class), 3);
-        assertEquals("仅换货", title());
+        assertEquals("仅换货", open(c -> RefundInfoActivity.start(c,
+                new Gson().fromJson(GOODS, RefundCreateBean.OrderGoodsBean.class), 3)));
         assertEquals(View.GONE, activity.findViewById(R.id.lin_refund_price).getVisibility());
         assertEquals("POST /shop/client/order/refund/apply {content=商品有破损了, "
                 + "order_goods_id=6, order_id=5, type=3}", submit());
@@ -103,9 +99,8 @@ public class RefundInfoTest {
     @Test
     public void resubmitSendsRefundIdAndPriceToReapply() throws Exception {
         ok("{\"error\":0}");
-        RefundInfoActivity.start(RuntimeEnvironment.getApplication(),
-                new Gson().fromJson("{\"title\":\"T\"}", RefundResultBean.OrderGoodsBean.class), "31", "20");
-        assertEquals("申请售后", title());
+        assertEquals("申请售后", open(c -> RefundInfoActivity.start(c,
+                new Gson().fromJson("{\"title\":\"T\"}", RefundResultBean.OrderGoodsBean.class), "31", "20")));
         assertEquals("POST /shop/client/order/refund/reapply {content=商品有破损了, price=20, refund_id=31}", submit());
         ReviewKit.await(activity::isFinishing);
     }
