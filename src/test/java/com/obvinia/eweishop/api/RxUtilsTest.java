@@ -1,5 +1,7 @@
 package com.obvinia.eweishop.api;
 
+import com.obvinia.eweishop.ScreenKit;
+
 import android.os.Looper;
 
 import com.easy.module.net.BaseResponse;
@@ -22,9 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import io.reactivex.Observable;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
@@ -32,7 +32,6 @@ import okhttp3.mockwebserver.SocketPolicy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class RxUtilsTest extends ApiTestBase {
 
@@ -105,7 +104,7 @@ public class RxUtilsTest extends ApiTestBase {
         };
         server.enqueue(new MockResponse().setResponseCode(500));
         RxUtils.upFile("https://upload.example/u", null, file, listener);
-        await(() -> events.contains("error"));
+        ScreenKit.await(() -> events.contains("error"));
         assertEquals("start", events.get(0));
         assertEquals("error", events.get(events.size() - 1));
         assertTrue(file.exists());
@@ -121,7 +120,7 @@ public class RxUtilsTest extends ApiTestBase {
         assertTrue(body.contains("IMG"));
         assertTrue(body.contains("name=\"type\""));
         assertEquals("31", r.getHeader("shop-id"));
-        await(() -> events.contains("{\"error\":0}"));
+        ScreenKit.await(() -> events.contains("{\"error\":0}"));
         assertEquals("start", events.get(0));
         assertEquals("1.0/" + r.getBodySize(), events.get(events.size() - 2));
         // the picture cache is cleared after a good upload
@@ -172,12 +171,5 @@ public class RxUtilsTest extends ApiTestBase {
             }
         });
         assertEquals(Collections.singletonList("bad"), seen);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.obvinia.eweishop.module.account.info;
 
+import com.obvinia.eweishop.ScreenKit;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,15 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -83,42 +80,9 @@ public class AccountInfoFragmentTest {
         answer(String.format(INFO, birthday, password));
         activity = Robolectric.buildActivity(AccountInfoActivity.class,
                 new Intent(InitApp.AppContext, AccountInfoActivity.class).putExtra("user_id", "7")).setup().get();
-        assertEquals("GET /shop/client/member/information/edit {id=7}", next());
-        await(() -> !text(R.id.tv_phone).isEmpty());
+        assertEquals("GET /shop/client/member/information/edit {id=7}", ScreenKit.next(server));
+        ScreenKit.await(() -> !text(R.id.tv_phone).isEmpty());
         assertEquals("会员资料", text(R.id.tv_base_title));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The next request as "METHOD path {params}", params from the query or a form body. */
-    private String next() throws Exception {
-        RecordedRequest r = null;
-        for (int i = 0; i < 100 && r == null; i++) {
-            shadowOf(getMainLooper()).idle();
-            r = server.takeRequest(50, TimeUnit.MILLISECONDS);
-        }
-        if (r == null) {
-            return null;
-        }
-        Map<String, String> params = new TreeMap<>();
-        HttpUrl url = r.getRequestUrl();
-        for (String name : url.queryParameterNames()) {
-            params.put(name, url.queryParameter(name));
-        }
-        String body = r.getBody().readUtf8();
-        if (!body.isEmpty() && !body.startsWith("--")) {
-            for (String pair : body.split("&")) {
-                String[] kv = pair.split("=", 2);
-                params.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
-            }
-        }
-        return r.getMethod() + " " + url.encodedPath() + " " + params;
     }
 
     /** A click, then the main looper runs (ButterKnife takes no further click until it has). */
@@ -172,8 +136,8 @@ public class AccountInfoFragmentTest {
 
         answer("{\"error\":0}");
         tap(R.id.btn_save);
-        assertEquals(EDIT + "{birthday=1990-07-20, id=7, nickname=小明, realname=, sex=0}", next());
-        await(activity::isFinishing);
+        assertEquals(EDIT + "{birthday=1990-07-20, id=7, nickname=小明, realname=, sex=0}", ScreenKit.next(server));
+        ScreenKit.await(activity::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -198,14 +162,14 @@ public class AccountInfoFragmentTest {
     @Test
     public void uploadsPickedAvatarFirstAndSavesItsPath() throws Exception {
         pickAvatarAndSave("{\"error\":0,\"data\":{\"path\":\"up/a.jpg\"}}");
-        assertEquals(EDIT + "{avatar=up/a.jpg, birthday=, id=7, nickname=小明, realname=, sex=1}", next());
+        assertEquals(EDIT + "{avatar=up/a.jpg, birthday=, id=7, nickname=小明, realname=, sex=1}", ScreenKit.next(server));
     }
 
     @Test
     public void failedUploadShowsItsMessageAndSavesNothing() throws Exception {
         pickAvatarAndSave("{\"error\":1,\"message\":\"文件太大\"}");
-        await(() -> "文件太大".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(next());
+        ScreenKit.await(() -> "文件太大".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ScreenKit.next(server));
     }
 
     @Test
@@ -215,8 +179,8 @@ public class AccountInfoFragmentTest {
         tap(R.id.tv_logout);
         answer("{\"error\":0}");
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals("POST /shop/client/member/out-login {}", next());
-        await(() -> SpManager.getToken() == null);
+        assertEquals("POST /shop/client/member/out-login {}", ScreenKit.next(server));
+        ScreenKit.await(() -> SpManager.getToken() == null);
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -259,25 +223,25 @@ public class AccountInfoFragmentTest {
         type(R.id.et_confirm_pwd, "b2");
         answer("{\"error\":0}");
         tap(R.id.btn_submit);
-        assertEquals("POST /shop/client/member/change-password {confirm_password=b2, new_password=b2, password=a1}", next());
-        await(activity::isFinishing);
+        assertEquals("POST /shop/client/member/change-password {confirm_password=b2, new_password=b2, password=a1}", ScreenKit.next(server));
+        ScreenKit.await(activity::isFinishing);
 
         activity = Robolectric.buildActivity(RetrievePwdActivity.class, new Intent().putExtra("is_bind_mobile", true)).setup().get();
         type(R.id.et_mobile, "13900000000");
         answer("{\"error\":0}");
         tap(R.id.btn_get_code);
-        assertEquals("POST /shop/client/member/send {action=bind, bind_mobile=1, captcha=, disregard_exist=0, mobile=13900000000}", next());
+        assertEquals("POST /shop/client/member/send {action=bind, bind_mobile=1, captcha=, disregard_exist=0, mobile=13900000000}", ScreenKit.next(server));
         type(R.id.et_code, "1234");
         answer("{\"error\":0}");
         tap(R.id.btn_submit);
-        assertEquals("POST /shop/client/member/change-mobile {code=1234, new_mobile=13900000000}", next());
-        await(activity::isFinishing);
+        assertEquals("POST /shop/client/member/change-mobile {code=1234, new_mobile=13900000000}", ScreenKit.next(server));
+        ScreenKit.await(activity::isFinishing);
 
         answer("{\"error\":0,\"data\":[{\"realname\":\"张三\",\"mobile\":\"139\",\"province\":\"浙江省\",\"city\":\"杭州市\",\"area\":\"西湖区\",\"address\":\"1号\"}]}");
         activity = Robolectric.buildActivity(AddressListActivity.class).setup().get();
-        assertEquals("GET /shop/client/member/center/address-list {}", next());
+        assertEquals("GET /shop/client/member/center/address-list {}", ScreenKit.next(server));
         ListView list = activity.findViewById(R.id.lv_address);
-        await(() -> list.getAdapter() != null);
+        ScreenKit.await(() -> list.getAdapter() != null);
         assertEquals("张三  139\n浙江省杭州市西湖区1号", list.getAdapter().getItem(0));
 
         activity = Robolectric.buildActivity(ProtocolActivity.class, new Intent().putExtra("title", "用户协议").putExtra("content", "<p>条款</p>")).setup().get();

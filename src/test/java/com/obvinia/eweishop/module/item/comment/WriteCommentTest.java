@@ -1,5 +1,7 @@
 package com.obvinia.eweishop.module.item.comment;
 
+import com.obvinia.eweishop.ScreenKit;
+
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -38,7 +40,7 @@ public class WriteCommentTest {
     @Before
     public void setUp() {
         server = TestShopServer.start();
-        activity = ReviewKit.open(WriteCommentActivity.class, c -> WriteCommentActivity.start(c, "12", "t.png", "0"));
+        activity = ScreenKit.open(WriteCommentActivity.class, c -> WriteCommentActivity.start(c, "12", "t.png", "0"));
         EventBus.getDefault().register(this);
     }
 
@@ -62,14 +64,14 @@ public class WriteCommentTest {
     public void uploadsPickedImageThenPostsReviewAndOpensResult() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"error\":0,\"data\":{\"path\":\"img/1.jpg\"}}"));
         server.enqueue(new MockResponse().setBody("{\"error\":0,\"id\":77}"));
-        ReviewKit.pickImage(activity, R.id.rv_comment_image);
+        ScreenKit.pickImage(activity, R.id.rv_comment_image);
         ((RatingBar) activity.findViewById(R.id.rb_comment_star)).setRating(4.5f);
         submit("质量很好很满意");
 
-        assertEquals("POST /utility/attachment/mobile/upload {}", ReviewKit.next(server));
+        assertEquals("POST /utility/attachment/mobile/upload {}", ScreenKit.next(server));
         assertEquals("POST /shop/client/order/comment {content=质量很好很满意, images[0]=img/1.jpg, "
-                + "is_append=0, level=4, order_goods_id=12}", ReviewKit.next(server));
-        ReviewKit.await(activity::isFinishing);
+                + "is_append=0, level=4, order_goods_id=12}", ScreenKit.next(server));
+        ScreenKit.await(activity::isFinishing);
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommentResultlActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(77, result.getIntExtra("argu_comment_id", 0));
@@ -82,11 +84,11 @@ public class WriteCommentTest {
         assertEquals("请至少输入5个字", ShadowToast.getTextOfLatestToast());
 
         server.enqueue(new MockResponse().setBody("{\"error\":1,\"message\":\"bad\"}"));
-        ReviewKit.pickImage(activity, R.id.rv_comment_image);
+        ScreenKit.pickImage(activity, R.id.rv_comment_image);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         submit("质量很好很满意");
-        ReviewKit.next(server);
-        ReviewKit.await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        ScreenKit.next(server);
+        ScreenKit.await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
         Thread.sleep(200);
         assertEquals(1, server.getRequestCount());
         assertFalse(activity.isFinishing());

@@ -1,5 +1,7 @@
 package com.obvinia.eweishop.module.orders.comment;
 
+import com.obvinia.eweishop.ScreenKit;
+
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -7,7 +9,6 @@ import android.view.View;
 
 import com.obvinia.eweishop.R;
 import com.obvinia.eweishop.TestShopServer;
-import com.obvinia.eweishop.module.item.comment.ReviewKit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +36,7 @@ public class OrderUserCommentTest {
     }
 
     private OrderUserCommentActivity open(String orderId) {
-        return ReviewKit.open(OrderUserCommentActivity.class, c -> OrderUserCommentActivity.start(c, orderId));
+        return ScreenKit.open(OrderUserCommentActivity.class, c -> OrderUserCommentActivity.start(c, orderId));
     }
 
     private static void touch(View view, int action, float y) {
@@ -48,21 +49,21 @@ public class OrderUserCommentTest {
         server.enqueue(new MockResponse().setBody("{\"error\":0,\"list\":[{\"title\":\"B\",\"content\":\"不错\"}]}"));
         OrderUserCommentActivity activity = open(null);
         RecyclerView list = activity.findViewById(R.id.rv_comment_list);
-        assertEquals("GET /shop/client/member/center/comment-list {page=1, type=2}", ReviewKit.next(server));
-        ReviewKit.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("GET /shop/client/member/center/comment-list {page=1, type=2}", ScreenKit.next(server));
+        ScreenKit.await(() -> list.getAdapter().getItemCount() == 1);
 
         View refresh = activity.findViewById(R.id.refresh_layout);
         touch(refresh, MotionEvent.ACTION_DOWN, 400);
         touch(refresh, MotionEvent.ACTION_MOVE, 300);
         touch(refresh, MotionEvent.ACTION_UP, 200);
-        assertEquals("GET /shop/client/member/center/comment-list {page=2, type=2}", ReviewKit.next(server));
-        ReviewKit.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("GET /shop/client/member/center/comment-list {page=2, type=2}", ScreenKit.next(server));
+        ScreenKit.await(() -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test
     public void oneOrderAsksByOrderIdWithoutPaging() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"error\":0,\"list\":[]}"));
         open("9");
-        assertEquals("GET /shop/client/order/comment-list {order_id=9}", ReviewKit.next(server));
+        assertEquals("GET /shop/client/order/comment-list {order_id=9}", ScreenKit.next(server));
     }
 }

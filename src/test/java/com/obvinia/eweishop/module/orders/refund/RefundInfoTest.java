@@ -1,5 +1,7 @@
 package com.obvinia.eweishop.module.orders.refund;
 
+import com.obvinia.eweishop.ScreenKit;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
@@ -11,7 +13,6 @@ import com.obvinia.eweishop.TestShopServer;
 import com.obvinia.eweishop.bean.me.order.RefundCreateBean;
 import com.obvinia.eweishop.bean.me.order.RefundResultBean;
 import com.obvinia.eweishop.event.RefreshEvent;
-import com.obvinia.eweishop.module.item.comment.ReviewKit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,14 +57,14 @@ public class RefundInfoTest {
     }
 
     private String open(Consumer<Activity> start) {
-        activity = ReviewKit.open(RefundInfoActivity.class, start);
+        activity = ScreenKit.open(RefundInfoActivity.class, start);
         return ((TextView) activity.findViewById(R.id.tv_base_title)).getText().toString();
     }
 
     private String submit() throws Exception {
         ((EditText) activity.findViewById(R.id.et_refundinfo_desc)).setText("商品有破损了");
         activity.findViewById(R.id.tv_applyrefund_detail_info).performClick();
-        return ReviewKit.next(server);
+        return ScreenKit.next(server);
     }
 
     private void ok(String body) {
@@ -76,12 +77,12 @@ public class RefundInfoTest {
         ok("{\"error\":0}");
         assertEquals("退货退款", open(c -> RefundInfoActivity.start(c,
                 new Gson().fromJson(GOODS, RefundCreateBean.OrderGoodsBean.class), 2)));
-        ReviewKit.pickImage(activity, R.id.rv_refundinfo_image);
+        ScreenKit.pickImage(activity, R.id.rv_refundinfo_image);
 
         assertEquals("POST /utility/attachment/mobile/upload {}", submit());
         assertEquals("POST /shop/client/order/refund/apply {content=商品有破损了, images[0]=img/1.jpg, "
-                + "order_goods_id=6, order_id=5, price=99.50, type=2}", ReviewKit.next(server));
-        ReviewKit.await(activity::isFinishing);
+                + "order_goods_id=6, order_id=5, price=99.50, type=2}", ScreenKit.next(server));
+        ScreenKit.await(activity::isFinishing);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         assertTrue(refreshed);
     }
@@ -102,6 +103,6 @@ public class RefundInfoTest {
         assertEquals("申请售后", open(c -> RefundInfoActivity.start(c,
                 new Gson().fromJson("{\"title\":\"T\"}", RefundResultBean.OrderGoodsBean.class), "31", "20")));
         assertEquals("POST /shop/client/order/refund/reapply {content=商品有破损了, price=20, refund_id=31}", submit());
-        ReviewKit.await(activity::isFinishing);
+        ScreenKit.await(activity::isFinishing);
     }
 }

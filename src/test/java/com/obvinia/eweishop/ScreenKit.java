@@ -1,11 +1,9 @@
-package com.obvinia.eweishop.module.item.comment;
+package com.obvinia.eweishop;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-
-import com.obvinia.eweishop.R;
 
 import org.robolectric.Robolectric;
 
@@ -23,12 +21,11 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Waiting on the shop server and the main looper, and picking an image as the system picker returns it. */
-public class ReviewKit {
+public class ScreenKit {
 
     /** Starts a host the way a screen does (start(activity, ...)) and brings it up. */
     public static <A extends Activity> A open(Class<A> host, Consumer<Activity> start) {
@@ -45,14 +42,16 @@ public class ReviewKit {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The next request, as "METHOD path {params}" with params from the query and a form body. */
+    /** The next request, as "METHOD path {params}" with params from the query and a form body; null if none came. */
     public static String next(MockWebServer server) throws Exception {
         RecordedRequest r = null;
         for (int i = 0; i < 100 && r == null; i++) {
             shadowOf(getMainLooper()).idle();
             r = server.takeRequest(50, TimeUnit.MILLISECONDS);
         }
-        assertNotNull(r);
+        if (r == null) {
+            return null;
+        }
         Map<String, String> params = new TreeMap<>();
         HttpUrl url = r.getRequestUrl();
         for (String name : url.queryParameterNames()) {
