@@ -1,20 +1,16 @@
 // Stand-in for the IMUI chat UI library (cn.jiguang.imui, a modified copy; not served by any registry):
-// the input bar: text + send, a "+" menu with the picture button, and a bottom menu
-// (album, hold-to-talk recording) that the caller may hide.
+// the input bar: text + send, a "+" menu with the picture button, and a bottom menu with the album
+// button, which the caller hides; so no voice is ever recorded here, and the record listener and file
+// are only kept.
 package cn.jiguang.imui.chatinput;
 
 import android.content.Context;
-import android.media.MediaRecorder;
-import android.os.SystemClock;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import java.io.File;
-import java.io.IOException;
 
 import cn.jiguang.imui.chatinput.listener.OnMenuClickListener;
 import cn.jiguang.imui.chatinput.listener.RecordVoiceListener;
@@ -27,8 +23,6 @@ public class ChatInputView extends LinearLayout {
     private OnMenuClickListener mListener;
     private RecordVoiceListener mRecordListener;
     private File mVoiceFile;
-    private MediaRecorder mRecorder;
-    private long mRecordStart;
 
     public ChatInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,12 +41,6 @@ public class ChatInputView extends LinearLayout {
         });
         mBottomMenu = row();
         mAlbumBtn = button(mBottomMenu, "相册");
-        mAlbumBtn.setOnClickListener(v -> {
-            if (mListener.switchToGalleryMode()) {
-                mListener.selectImg();
-            }
-        });
-        button(mBottomMenu, "按住说话").setOnTouchListener(this::onRecordTouch);
     }
 
     private LinearLayout row() {
@@ -67,70 +55,6 @@ public class ChatInputView extends LinearLayout {
         parent.addView(button);
         return button;
     }
-
-    private boolean onRecordTouch(View v, MotionEvent e) {
-        boolean cancel = e.getY() < 0;
-        switch (e.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                mRecordListener.onTouchDown();
-                // the listener names the file through setRecordVoiceFile
-                mRecordListener.onStartRecord();
-                mRecorder = new MediaRecorder();
-                mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-                mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-                mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-                mRecorder.setOutputFile(mVoiceFile.getPath());
-                try {
-                    mRecorder.prepare();
-                } catch (IOException ex) {
-                    throw new IllegalStateException(ex);
-                }
-                mRecorder.start();
-                mRecordStart = SystemClock.elapsedRealtime();
-                post(mLevelPoll);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (cancel) {
-                    mRecordListener.onPreviewCancel();
-                } else {
-                    mRecordListener.onPreviewSend();
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                removeCallbacks(mLevelPoll);
-                int duration = (int) ((SystemClock.elapsedRealtime() - mRecordStart) / 1000);
-                try {
-                    mRecorder.stop();
-                } catch (RuntimeException ex) {
-                    // nothing was recorded yet
-                    duration = 0;
-                }
-                mRecorder.release();
-                mRecordListener.onComplete();
-                if (cancel) {
-                    mVoiceFile.delete();
-                    mRecordListener.onCancelRecord();
-                } else if (duration < 1) {
-                    mVoiceFile.delete();
-                    mRecordListener.onTimeLimit();
-                } else {
-                    mRecordListener.onFinishRecord(mVoiceFile, duration);
-                }
-                break;
-            default:
-                break;
-        }
-        return true;
-    }
-
-    private final Runnable mLevelPoll = new Runnable() {
-        @Override
-        public void run() {
-            mRecordListener.onVoiceLevel(Math.min(4, mRecorder.getMaxAmplitude() * 5 / 32768));
-            postDelayed(this, 200);
-        }
-    };
 
     public void setMenuClickListener(OnMenuClickListener listener) {
         mListener = listener;

@@ -1,5 +1,6 @@
 // Stand-in for PictureSelector (com.luck.picture.lib), not served by any registry: instead of its own gallery
-// it opens the system image picker; the picked content is copied into the app's cache as LocalMedia.
+// it opens the system image picker; the picked content is copied into the app's cache as LocalMedia
+// (with compress, as a JPEG).
 // Options that only shape the library's own gallery screen (theme, grid, preview, crop, sound) have no
 // counterpart in the system picker and are accepted without effect.
 package com.luck.picture.lib;
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
@@ -29,11 +32,15 @@ public final class PictureSelector {
     private static int lastMode = PictureConfig.MULTIPLE;
     private static int lastMax = Integer.MAX_VALUE;
     private static List<LocalMedia> lastSelection = new ArrayList<>();
+    private static boolean lastCompress;
+    private static int lastMinimumCompressKb;
 
     private final Activity activity;
     private int selectionMode = PictureConfig.MULTIPLE;
     private int maxSelectNum = Integer.MAX_VALUE;
     private List<LocalMedia> selection = new ArrayList<>();
+    private boolean compress;
+    private int minimumCompressKb;
 
     private PictureSelector(Activity activity) {
         this.activity = activity;
@@ -115,10 +122,12 @@ public final class PictureSelector {
     }
 
     public PictureSelector compress(boolean enable) {
+        compress = enable;
         return this;
     }
 
     public PictureSelector minimumCompressSize(int kb) {
+        minimumCompressKb = kb;
         return this;
     }
 
@@ -138,6 +147,8 @@ public final class PictureSelector {
         lastMode = selectionMode;
         lastMax = maxSelectNum;
         lastSelection = new ArrayList<>(selection);
+        lastCompress = compress;
+        lastMinimumCompressKb = minimumCompressKb;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
                 .setType("image/*")
                 .addCategory(Intent.CATEGORY_OPENABLE)
@@ -186,6 +197,16 @@ public final class PictureSelector {
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
+        }
+        // with compress, an image of at least the minimum size is written again as a JPEG at quality 80
+        Bitmap bitmap = lastCompress && file.length() >= lastMinimumCompressKb * 1024L ? BitmapFactory.decodeFile(file.getPath()) : null;
+        if (bitmap != null) {
+            File jpeg = new File(file.getParent(), System.nanoTime() + ".jpg");
+            try (OutputStream out = new FileOutputStream(jpeg)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            file.delete();
+            return jpeg.getAbsolutePath();
         }
         return file.getAbsolutePath();
     }

@@ -23,7 +23,11 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static DefaultRefreshHeaderCreator sHeaderCreator;
 
-    private final RefreshHeader mHeader;
+    private RefreshHeader mHeader;
+    /**
+     * Colours the creator set before the header existed
+     */
+    private int[] mPrimaryColors;
     private final int mTouchSlop;
     private final int mMinTrigger;
     private RefreshState mState = RefreshState.None;
@@ -42,16 +46,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         sHeaderCreator = creator;
     }
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mMinTrigger = (int) (60 * context.getResources().getDisplayMetrics().density);
         mHeader = sHeaderCreator == null ? null : sHeaderCreator.createRefreshHeader(context, this);
         if (mHeader != null) {
+            if (mPrimaryColors != null) {
+                mHeader.setPrimaryColors(mPrimaryColors);
+            }
             addView(mHeader.getView(), 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
@@ -68,19 +71,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setPrimaryColorsId(int... primaryColorId) {
-        int[] colors = new int[primaryColorId.length];
-        for (int i = 0; i < colors.length; i++) {
-            colors[i] = ContextCompat.getColor(getContext(), primaryColorId[i]);
+        mPrimaryColors = new int[primaryColorId.length];
+        for (int i = 0; i < mPrimaryColors.length; i++) {
+            mPrimaryColors[i] = ContextCompat.getColor(getContext(), primaryColorId[i]);
         }
         if (mHeader != null) {
-            mHeader.setPrimaryColors(colors);
+            mHeader.setPrimaryColors(mPrimaryColors);
         }
         return this;
-    }
-
-    @Override
-    public void autoRefresh() {
-        post(this::startRefresh);
     }
 
     @Override
@@ -104,10 +102,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout finishLoadMoreWithNoMoreData() {
         mNoMoreData = true;
         return finishLoadMore();
-    }
-
-    public RefreshState getState() {
-        return mState;
     }
 
     private void startRefresh() {

@@ -11,12 +11,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,17 +42,25 @@ public class InitAppTest {
     public void itemDetailStackHoldsOpenPages() throws Exception {
         InitApp app = (InitApp) RuntimeEnvironment.getApplication();
         MockWebServer server = TestShopServer.start();
-        for (int i = 1; i <= 3; i++) {
-            server.enqueue(new MockResponse().setBody("{\"error\":0,\"data\":{\"id\":\"" + i + "\",\"title\":\"商品" + i + "\",\"price\":\"9.90\"}}"));
-        }
+        // the three pages load at once: each is answered by the id it asks for
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String id = request.getRequestUrl().queryParameter("id");
+                return new MockResponse().setBody("{\"error\":0,\"data\":{\"id\":\"" + id + "\",\"title\":\"商品" + id + "\",\"price\":\"9.90\"}}");
+            }
+        });
         ItemDetailActivity oldest = detail("1").get();
         ItemDetailActivity middle = detail("2").get();
         ActivityController<ItemDetailActivity> newest = detail("3");
-        for (int i = 0; i < 50 && text(newest.get(), R.id.tv_item_price).isEmpty(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+        ScreenKit.await(() -> !text(oldest, R.id.tv_item_price).isEmpty() && !text(middle, R.id.tv_item_price).isEmpty()
+                && !text(newest.get(), R.id.tv_item_price).isEmpty());
+        Set<String> paths = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            paths.add(server.takeRequest().getPath());
         }
-        assertEquals("/shop/client/goods/details?id=1", server.takeRequest().getPath());
+        assertEquals(new HashSet<>(Arrays.asList("/shop/client/goods/details?id=1", "/shop/client/goods/details?id=2",
+                "/shop/client/goods/details?id=3")), paths);
         assertEquals("商品3", text(newest.get(), R.id.tv_item_title));
         assertEquals("¥9.90", text(newest.get(), R.id.tv_item_price));
         assertEquals(3, app.getItemActivityCount());
@@ -60,6 +72,9 @@ public class InitAppTest {
 
         newest.destroy();
         assertEquals(1, app.getItemActivityCount());
+        // destroying dropped the newest page: the one left is the middle one
+        app.removeItemActivityAndFinish();
+        assertTrue(middle.isFinishing());
         server.shutdown();
     }
 

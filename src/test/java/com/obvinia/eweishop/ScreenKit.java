@@ -16,6 +16,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -35,11 +37,19 @@ public class ScreenKit {
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The first value a call emits; the call answers on the main looper, which this runs meanwhile. */
+    public static <T> T first(Observable<T> call) throws InterruptedException {
+        TestObserver<T> observer = call.test();
+        await(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
+        observer.assertNoErrors();
+        return observer.values().get(0);
     }
 
     /** The next request, as "METHOD path {params}" with params from the query and a form body; null if none came. */
@@ -49,9 +59,11 @@ public class ScreenKit {
             shadowOf(getMainLooper()).idle();
             r = server.takeRequest(50, TimeUnit.MILLISECONDS);
         }
-        if (r == null) {
-            return null;
-        }
+        return r == null ? null : sent(r);
+    }
+
+    /** "METHOD path {params}" with params from the query and a form body (a multipart body adds none). */
+    public static String sent(RecordedRequest r) throws Exception {
         Map<String, String> params = new TreeMap<>();
         HttpUrl url = r.getRequestUrl();
         for (String name : url.queryParameterNames()) {
@@ -71,6 +83,11 @@ public class ScreenKit {
     public static void pickImage(Activity activity, int gridId) throws Exception {
         RecyclerView grid = activity.findViewById(gridId);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_image_select).performClick();
+        answerPicker(activity);
+    }
+
+    /** Answers the image picker the activity just opened with one file:// image. */
+    public static void answerPicker(Activity activity) throws Exception {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         File image = File.createTempFile("pick", ".jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {

@@ -3,6 +3,8 @@ package com.obvinia.eweishop;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
 
+import org.greenrobot.eventbus.EventBus;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
@@ -20,6 +22,8 @@ public class TestInitApp extends InitApp {
         reset(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         // ButterKnife drops every click until the main looper runs after one; a test may end before that
         reset(DebouncingOnClickListener.class, "enabled", true);
+        // the last test's screens stay subscribed on the default bus otherwise
+        reset(EventBus.class, "defaultInstance", null);
         super.onCreate();
     }
 

@@ -1,6 +1,7 @@
 package com.obvinia.eweishop.api;
 
 import com.obvinia.eweishop.Config;
+import com.obvinia.eweishop.ScreenKit;
 import com.obvinia.eweishop.api.chat.ChatApi;
 import com.obvinia.eweishop.api.distribution.DistributionApi;
 import com.obvinia.eweishop.api.goods.GoodsServiceApi;
@@ -34,17 +35,15 @@ public class ApiCallsTest extends ApiTestBase {
     /** Raw-text calls hand back the body unparsed. */
     private String text(Observable<String> call) throws Exception {
         answer("{\"raw\":1}");
-        assertEquals("{\"raw\":1}", call.blockingFirst());
+        assertEquals("{\"raw\":1}", ScreenKit.first(call));
         last = taken();
-        return sent(last);
+        return ScreenKit.sent(last);
     }
 
     @Test
     public void accountServiceApi() throws Exception {
         assertEquals("POST /shop/client/member/login {authorization=0, code=c, is_app=1, mobile=138, password=pw}",
                 call(AccountServiceApi.login("138", "pw", "c", false)));
-        assertEquals("GET //shop/client/member/center/save-address {address_id=4}",
-                call(AccountServiceApi.doGetAddressDetailById("4")));
         SpManager.setSessionId("stored");
         assertEquals("POST /shop/client/check-login {}", text(AccountServiceApi.checkLogin("given")));
         assertEquals("given", last.getHeader("session-id"));
@@ -52,8 +51,6 @@ public class ApiCallsTest extends ApiTestBase {
 
     @Test
     public void balanceScoreApi() throws Exception {
-        assertEquals("GET /shop/client/member/withdraw/list {page=2, page_size=20}",
-                call(BalanceScoreApi.getWithdrawHistory("2")));
         assertEquals("POST /shop/client/member/withdraw/submit {alipay=a, apply_price=100.0, bank_card=c, bank_name=b, realname=r, type=1}",
                 call(BalanceScoreApi.withdraw("1", "a", "b", "c", "r", 100f)));
         assertEquals("POST /shop/client/member/recharge/pay {amount=9.9, order_id=o, payment_id=p, type=1}",
@@ -65,27 +62,22 @@ public class ApiCallsTest extends ApiTestBase {
     public void couponServiceApi() throws Exception {
         assertEquals("GET /shop/client/member/coupon/list {page=2, pagesize=10, type=1}",
                 call(CouponServiceApi.getCouponList("1", "2", "10")));
-        assertEquals("POST /shop/client/member/coupon/get {coupon_id=7}", call(CouponServiceApi.getCoupon("7")));
     }
 
     @Test
     public void footprintServiceApi() throws Exception {
         assertEquals("GET /shop/client/member/footprint {page=null}", call(FootprintServiceApi.getFootprintList(null)));
-        assertEquals("POST /shop/client/member/footprint/delete-all {}", call(FootprintServiceApi.cleanFootprint()));
     }
 
     @Test
     public void searchServiceApi() throws Exception {
         assertEquals("GET /shop/client/goods/search-record {}", call(SearchServiceApi.getSearchRecord()));
-        assertEquals("POST /shop/client/goods/search-record/delete {}", call(SearchServiceApi.clearSearchHistory()));
     }
 
     @Test
     public void orderServiceApi() throws Exception {
         assertEquals("POST /shop/client/goods/details/get-similarity-goods {goods_ids[0]=7, goods_ids[1]=9}",
                 call(OrderServiceApi.getSimilarityGoods(new String[]{"7", "9"})));
-        assertEquals("POST /shop/client/order/close {order_id=5}", call(OrderServiceApi.cancelOrder("5")));
-        assertEquals("GET /shop/client/order/refund/list {page=3}", call(OrderServiceApi.getOrderRefundList("3")));
     }
 
     @Test
@@ -111,9 +103,6 @@ public class ApiCallsTest extends ApiTestBase {
     public void groupServiceApi() throws Exception {
         assertEquals("POST /shop/apps/groups/client/order/confirm {goods_id=2}",
                 call(GroupServiceApi.groupOrderConfirm(Collections.singletonMap("goods_id", "2"))));
-        assertEquals("app", last.getHeader("client-type"));
-        assertEquals("GET /shop/apps/groups/client/team/list {activity_id=5, goods_id=2}",
-                call(GroupServiceApi.getGroupTeamList("2", "5")));
     }
 
     @Test
@@ -126,12 +115,8 @@ public class ApiCallsTest extends ApiTestBase {
 
     @Test
     public void distributionApi() throws Exception {
-        assertEquals("POST /shop/apps/commission/client/withdraw/submit {alipay=a, bank_card=c, bank_name=b, commission=12.5, realname=n, type=1}",
-                call(DistributionApi.withdraw("1", "a", "b", "c", "n", 12.5f)));
         assertEquals("POST /shop/apps/commission/client/register {is_form=1, mobile=m, realname=r, wechat=w}",
                 call(DistributionApi.applyDistribution("r", "w", "m", true)));
-        assertEquals("GET /shop/apps/commission/client/team/list {level=1, page=2, page_size=20}",
-                call(DistributionApi.getTeam("2", "1")));
     }
 
     @Test

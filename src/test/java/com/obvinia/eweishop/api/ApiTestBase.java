@@ -1,6 +1,7 @@
 package com.obvinia.eweishop.api;
 
 import com.easy.module.net.BaseResponse;
+import com.obvinia.eweishop.ScreenKit;
 import com.obvinia.eweishop.TestShopServer;
 
 import org.junit.After;
@@ -8,13 +9,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URLDecoder;
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
-import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -49,25 +46,8 @@ public abstract class ApiTestBase {
     /** Runs a bean call against an ok answer, checks the bean got it and returns what was sent. */
     protected String call(Observable<? extends BaseResponse> call) throws Exception {
         answer("{\"error\":0,\"message\":\"ok\"}");
-        assertEquals("ok", call.blockingFirst().message);
+        assertEquals("ok", ScreenKit.first(call).message);
         last = taken();
-        return sent(last);
-    }
-
-    /** "METHOD path {params}" where params come from the query and the form body. */
-    protected static String sent(RecordedRequest r) throws Exception {
-        Map<String, String> params = new TreeMap<>();
-        HttpUrl url = r.getRequestUrl();
-        for (String name : url.queryParameterNames()) {
-            params.put(name, url.queryParameter(name));
-        }
-        String body = r.getBody().readUtf8();
-        if (!body.isEmpty()) {
-            for (String pair : body.split("&")) {
-                String[] kv = pair.split("=", 2);
-                params.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
-            }
-        }
-        return r.getMethod() + " " + url.encodedPath() + " " + params;
+        return ScreenKit.sent(last);
     }
 }

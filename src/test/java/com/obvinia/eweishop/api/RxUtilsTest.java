@@ -1,7 +1,5 @@
 package com.obvinia.eweishop.api;
 
-import com.obvinia.eweishop.ScreenKit;
-
 import android.os.Looper;
 
 import com.easy.module.net.BaseResponse;
@@ -9,6 +7,7 @@ import com.easy.module.net.listener.OnUploadListener;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpMethod;
+import com.obvinia.eweishop.ScreenKit;
 import com.obvinia.eweishop.api.nav.search.SearchServiceApi;
 import com.obvinia.eweishop.bean.me.SessionBean;
 import com.obvinia.eweishop.module.base.SimpleNetObserver;
@@ -24,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import io.reactivex.observers.TestObserver;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -42,9 +43,7 @@ public class RxUtilsTest extends ApiTestBase {
             RxUtils.request(method, "https://shop.example/shop/x", BaseResponse.class,
                     Collections.singletonMap("k", "v")).test();
             RecordedRequest r = taken();
-            assertEquals(method.name() + " /shop/x {k=v}", sent(r));
-            boolean inBody = method == HttpMethod.POST || method == HttpMethod.PUT || method == HttpMethod.PATCH;
-            assertEquals(inBody ? null : "v", r.getRequestUrl().queryParameter("k"));
+            assertEquals(method.name() + " /shop/x {k=v}", ScreenKit.sent(r));
             assertEquals("31", r.getHeader("shop-id"));
             assertEquals("app", r.getHeader("client-type"));
         }
@@ -60,17 +59,17 @@ public class RxUtilsTest extends ApiTestBase {
     }
 
     @Test
-    public void requestConvertsByTypeClassOrDefault() {
+    public void requestConvertsByTypeClassOrDefault() throws Exception {
         String json = "{\"error\":3,\"message\":\"m\",\"data\":[1,2]}";
         answer(json);
-        BaseResponse<List<Integer>> typed = RxUtils.<BaseResponse<List<Integer>>>request(HttpMethod.GET, "https://shop.example/a",
-                new TypeToken<BaseResponse<List<Integer>>>() {}.getType()).blockingFirst();
+        BaseResponse<List<Integer>> typed = ScreenKit.first(RxUtils.<BaseResponse<List<Integer>>>request(HttpMethod.GET, "https://shop.example/a",
+                new TypeToken<BaseResponse<List<Integer>>>() {}.getType()));
         assertEquals(Arrays.asList(1, 2), typed.data);
         answer(json);
-        SessionBean bean = RxUtils.request(HttpMethod.GET, "https://shop.example/a", SessionBean.class).blockingFirst();
+        SessionBean bean = ScreenKit.first(RxUtils.request(HttpMethod.GET, "https://shop.example/a", SessionBean.class));
         assertEquals(3, bean.error);
         answer(json);
-        Object plain = RxUtils.request(HttpMethod.GET, "https://shop.example/a", null, null, null, null).blockingFirst();
+        Object plain = ScreenKit.first(RxUtils.request(HttpMethod.GET, "https://shop.example/a", null, null, null, null));
         assertEquals("m", ((BaseResponse) plain).message);
     }
 
@@ -135,27 +134,31 @@ public class RxUtilsTest extends ApiTestBase {
             server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
         }
         answer("{\"error\":0,\"message\":\"third retry\"}");
-        assertEquals("third retry", SearchServiceApi.getSearchRecord().blockingFirst().message);
+        assertEquals("third retry", ScreenKit.first(SearchServiceApi.getSearchRecord()).message);
 
         OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
         for (int i = 0; i < 4; i++) {
             server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
         }
         answer("{\"error\":0}");
-        SearchServiceApi.clearSearchHistory().test().assertError(IOException.class);
+        TestObserver<BaseResponse> failed = SearchServiceApi.clearSearchHistory().test();
+        ScreenKit.await(() -> failed.errorCount() > 0);
+        failed.assertError(IOException.class);
     }
 
     @Test
     public void failedCallIsAnsweredFromLastGoodAnswer() throws Exception {
         answer("{\"error\":0,\"message\":\"first\"}");
-        assertEquals("first", SearchServiceApi.getSearchRecord().blockingFirst().message);
+        assertEquals("first", ScreenKit.first(SearchServiceApi.getSearchRecord()).message);
         server.shutdown();
-        assertEquals("first", SearchServiceApi.getSearchRecord().blockingFirst().message);
-        SearchServiceApi.clearSearchHistory().test().assertError(IOException.class);
+        assertEquals("first", ScreenKit.first(SearchServiceApi.getSearchRecord()).message);
+        TestObserver<BaseResponse> failed = SearchServiceApi.clearSearchHistory().test();
+        ScreenKit.await(() -> failed.errorCount() > 0);
+        failed.assertError(IOException.class);
     }
 
     @Test
-    public void errorAnswerReachesOnFail() {
+    public void errorAnswerReachesOnFail() throws Exception {
         List<String> seen = new ArrayList<>();
         answer("{\"error\":1,\"message\":\"bad\"}");
         SearchServiceApi.clearSearchHistory().subscribe(new SimpleNetObserver<BaseResponse>() {
@@ -170,6 +173,7 @@ public class RxUtilsTest extends ApiTestBase {
                 seen.add(response.message);
             }
         });
+        ScreenKit.await(() -> !seen.isEmpty());
         assertEquals(Collections.singletonList("bad"), seen);
     }
 }

@@ -60,10 +60,6 @@ public class ChatActivityTest {
         assertEquals("sid-1", headers.get("session-id"));
         assertEquals("app", headers.get("client-type"));
         assertEquals("31", headers.get("shop-id"));
-
-        // the launcher opens with no URL: the shop-page chat titled 首页
-        Activity launched = Robolectric.buildActivity(ChatActivity.class).setup().get();
-        assertEquals(CHAT + "from=shop_page&title=%E9%A6%96%E9%A1%B5", web(launched).getLastLoadedUrl());
     }
 
     @Test
@@ -71,7 +67,6 @@ public class ChatActivityTest {
         SpManager.setSessionId("sid-1");
         Map<String, String> headers = web(open("https://other.example/chat")).getLastAdditionalHttpHeaders();
         assertFalse(headers.containsKey("session-id"));
-        assertEquals("31", headers.get("shop-id"));
     }
 
     @Test

@@ -18,7 +18,7 @@ public class AccountInfoEntity extends BaseResponse<AccountInfoEntity.DataBean> 
         private String nickname;
         private String realname;
         private int sex;
-        private String sex_text;
+        private String sexText;
         private String birthday;
         // 0 表示未设置密码
         private int password;
@@ -44,7 +44,7 @@ public class AccountInfoEntity extends BaseResponse<AccountInfoEntity.DataBean> 
         }
 
         public String getSexText() {
-            return sex_text;
+            return sexText;
         }
 
         public String getBirthday() {

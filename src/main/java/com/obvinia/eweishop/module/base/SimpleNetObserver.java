@@ -7,7 +7,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Observer for shop answers: error 0 goes to onSuccess, any other value to onFail. It observes the
+ * Observer for shop answers: error 0 goes to onSuccess, any other value to onFail; a failure closes
+ * the loading dialog a screen showed before the request. It observes the
  * raw BaseResponse so that a typed observer such as SimpleNetObserver<BaseResponse<Integer>> can
  * subscribe to an Observable<BaseResponse>.
  */
@@ -30,11 +31,13 @@ public abstract class SimpleNetObserver<T extends BaseResponse> implements Obser
     public abstract void onSuccess(T t);
 
     public void onFail(T t) {
+        PromptManager.closeLoadingDialog();
         PromptManager.toastError(t.message);
     }
 
     @Override
     public void onError(Throwable e) {
+        PromptManager.closeLoadingDialog();
         PromptManager.toastError("网络异常，请稍后重试");
     }
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.obvinia.eweishop.ScreenKit;
 import com.obvinia.eweishop.bean.pay.AliPayBean;
 import com.obvinia.eweishop.bean.pay.AliPayResult;
 import com.obvinia.eweishop.bean.pay.WxPayBean;
@@ -56,10 +57,7 @@ public class PayUtilsTest {
                 calls.add(result.getResultStatus());
             }
         });
-        for (int i = 0; i < 600 && calls.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ScreenKit.await(() -> !calls.isEmpty());
         assertEquals(2, calls.size());
         assertEquals(true, calls.get(0));
         assertEquals("4000", calls.get(1));

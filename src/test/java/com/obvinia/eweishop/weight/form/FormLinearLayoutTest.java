@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvinia.eweishop.R;
+import com.obvinia.eweishop.ScreenKit;
 import com.obvinia.eweishop.TestShopServer;
 import com.obvinia.eweishop.bean.template.IndexTemplatePageBean.PageBean.ContentBean;
 import com.obvinia.eweishop.module.protocol.ProtocolActivity;
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -57,6 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FormLinearLayoutTest {
     private Activity activity;
     private FormLinearLayout form;
+    private MockWebServer server;
 
     @Before
     public void setUp() {
@@ -64,7 +70,14 @@ public class FormLinearLayoutTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        unregister();
+        if (server != null) {
+            server.shutdown();
+        }
+    }
+
+    private void unregister() {
         if (form != null) {
             EventBus.getDefault().unregister(form);
         }
@@ -75,7 +88,7 @@ public class FormLinearLayoutTest {
         Gson gson = new Gson();
         List<ContentBean.DateBean> list = gson.fromJson(fields.replace('\'', '"'), new TypeToken<List<ContentBean.DateBean>>() {
         }.getType());
-        tearDown();
+        unregister();
         form = new FormLinearLayout(activity);
         form.setDatas(list, gson.fromJson("{\"edit\":\"" + edit + "\"}", ContentBean.ParamsBean.class));
         activity.addContentView(form, new ViewGroup.LayoutParams(-1, -2));
@@ -190,17 +203,19 @@ public class FormLinearLayoutTest {
         assertEquals("张三", form.getFormData().get("form_data[name]"));
     }
 
-    /** Opens the image field's picker and answers it with images of these contents. */
-    private void pickImages(int field, String... contents) {
+    /** Opens the image field's picker and answers it with one-pixel-high PNGs of these widths. */
+    private void pickImages(int field, int... widths) {
         RecyclerView rv = v(field, R.id.rv_itemdetail_form_imageselect);
         rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.iv_image_select).performClick();
         ShadowActivity shadow = shadowOf(activity);
         ClipData clip = null;
-        for (String content : contents) {
-            Uri uri = Uri.parse("content://picker/" + content);
-            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content.getBytes()));
+        for (int width : widths) {
+            Uri uri = Uri.parse("content://picker/" + width);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(width, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
             if (clip == null) {
-                clip = ClipData.newRawUri(content, uri);
+                clip = ClipData.newRawUri("", uri);
             } else {
                 clip.addItem(new ClipData.Item(uri));
             }
@@ -213,13 +228,16 @@ public class FormLinearLayoutTest {
 
     @Test
     public void imageFieldsUploadAndReportSuccessOnceAllAreSaved() throws Exception {
-        MockWebServer server = TestShopServer.start();
+        server = TestShopServer.start();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String body = request.getBody().readUtf8();
-                String img = body.contains("IMG-A") ? "A" : body.contains("IMG-B") ? "B" : "C";
-                return new MockResponse().setBody("{\"error\":0,\"data\":{\"path\":\"/p/" + img + "\"}}");
+                // the picker may re-encode an image, but its width tells it apart
+                byte[] body = request.getBody().readByteArray();
+                String text = new String(body, StandardCharsets.ISO_8859_1);
+                int start = text.indexOf("\r\n\r\n", text.indexOf("filename=")) + 4;
+                int width = BitmapFactory.decodeByteArray(body, start, body.length - start).getWidth();
+                return new MockResponse().setBody("{\"error\":0,\"data\":{\"path\":\"/p/" + width + "\"}}");
             }
         });
         form("1", "[{id:'i1',type:'image',title:'证件',required:true,max:3},{id:'i2',type:'image',title:'其它',max:1}]");
@@ -227,22 +245,14 @@ public class FormLinearLayoutTest {
         form.upLoadImageForm(() -> saved[0]++);
         assertEquals("请选择证件", ShadowToast.getTextOfLatestToast());
 
-        pickImages(0, "IMG-A", "IMG-B");
-        pickImages(1, "IMG-C");
+        pickImages(0, 1, 2);
+        pickImages(1, 3);
         form.upLoadImageForm(() -> saved[0]++);
-        for (int i = 0; i < 250 && server.getRequestCount() < 3; i++) {
-            Thread.sleep(20);
-        }
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertEquals(1, saved[0]);
+        ScreenKit.await(() -> saved[0] == 1);
         Map<String, String> data = form.getFormData();
         form.getFormDataAndImagePath(data);
-        assertEquals("/p/C", data.get("form_data[i2][0]"));
-        assertEquals(new HashSet<>(Arrays.asList("/p/A", "/p/B")), new HashSet<>(Arrays.asList(data.get("form_data[i1][0]"), data.get("form_data[i1][1]"))));
+        assertEquals("/p/3", data.get("form_data[i2][0]"));
+        assertEquals(new HashSet<>(Arrays.asList("/p/1", "/p/2")), new HashSet<>(Arrays.asList(data.get("form_data[i1][0]"), data.get("form_data[i1][1]"))));
         assertEquals(3, data.size());
-        server.shutdown();
     }
 }

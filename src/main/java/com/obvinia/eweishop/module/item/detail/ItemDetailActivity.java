@@ -1,7 +1,5 @@
 package com.obvinia.eweishop.module.item.detail;
 
-import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.obvinia.eweishop.InitApp;
@@ -24,12 +22,6 @@ public class ItemDetailActivity extends BaseActivity {
     TextView tvItemTitle;
     @BindView(R.id.tv_item_price)
     TextView tvItemPrice;
-
-    public static void start(Context context, String id) {
-        Intent starter = new Intent(context, ItemDetailActivity.class);
-        starter.putExtra("id", id);
-        context.startActivity(starter);
-    }
 
     @Override
     protected int attachLayoutId() {

@@ -1,10 +1,7 @@
 package com.obvinia.eweishop.module.account.info;
 
-import com.obvinia.eweishop.ScreenKit;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +12,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obvinia.eweishop.InitApp;
 import com.obvinia.eweishop.R;
+import com.obvinia.eweishop.ScreenKit;
 import com.obvinia.eweishop.TestShopServer;
 import com.obvinia.eweishop.module.account.retrieve.RetrievePwdActivity;
 import com.obvinia.eweishop.module.address.list.AddressListActivity;
@@ -30,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoFragmentTest {
     private static final String INFO = "{\"error\":0,\"account_mode\":\"1\",\"data\":{\"nickname\":\"小明\","
-            + "\"mobile\":\"13800000000\",\"sex\":1,\"sex_text\":\"男\",\"birthday\":\"%s\",\"password\":%d}}";
+            + "\"mobile\":\"13800000000\",\"sex\":1,\"sexText\":\"男\",\"birthday\":\"%s\",\"password\":%d}}";
     private static final String EDIT = "POST /shop/client/member/information/edit ";
     private MockWebServer server;
     private Activity activity;
@@ -144,13 +140,7 @@ public class AccountInfoFragmentTest {
     private void pickAvatarAndSave(String uploadAnswer) throws Exception {
         open("", 0);
         tap(R.id.iv_avatar);
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-        File image = File.createTempFile("avatar", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        ScreenKit.answerPicker(activity);
         answer(uploadAnswer);
         answer("{\"error\":0}");
         tap(R.id.btn_save);

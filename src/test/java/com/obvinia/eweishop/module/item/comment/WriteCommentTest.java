@@ -1,12 +1,11 @@
 package com.obvinia.eweishop.module.item.comment;
 
-import com.obvinia.eweishop.ScreenKit;
-
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.obvinia.eweishop.R;
+import com.obvinia.eweishop.ScreenKit;
 import com.obvinia.eweishop.TestShopServer;
 import com.obvinia.eweishop.event.RefreshEvent;
 import com.obvinia.eweishop.module.item.comment.result.CommentResultlActivity;
@@ -29,6 +28,7 @@ import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,8 +89,7 @@ public class WriteCommentTest {
         submit("质量很好很满意");
         ScreenKit.next(server);
         ScreenKit.await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        Thread.sleep(200);
-        assertEquals(1, server.getRequestCount());
+        assertNull(ScreenKit.next(server));
         assertFalse(activity.isFinishing());
     }
 }

@@ -1,13 +1,12 @@
 package com.obvinia.eweishop.module.orders.comment;
 
-import com.obvinia.eweishop.ScreenKit;
-
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.obvinia.eweishop.R;
+import com.obvinia.eweishop.ScreenKit;
 import com.obvinia.eweishop.TestShopServer;
 
 import org.junit.After;

@@ -1,7 +1,5 @@
 package com.obvinia.eweishop.module.orders.refund;
 
-import com.obvinia.eweishop.ScreenKit;
-
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obvinia.eweishop.R;
+import com.obvinia.eweishop.ScreenKit;
 import com.obvinia.eweishop.TestShopServer;
 import com.obvinia.eweishop.bean.me.order.RefundCreateBean;
 import com.obvinia.eweishop.bean.me.order.RefundResultBean;
