@@ -2,14 +2,14 @@ package com.obvinia.eweishop.module.account.info;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
-import com.obvinia.eweishop.R;
-import com.obvinia.eweishop.module.base.BaseActivity;
+import com.obvinia.eweishop.module.base.FragmentHostActivity;
 
 /**
  * 会员资料页的宿主
  */
-public class AccountInfoActivity extends BaseActivity {
+public class AccountInfoActivity extends FragmentHostActivity {
 
     public static void start(Context context, String userId) {
         Intent intent = new Intent(context, AccountInfoActivity.class);
@@ -18,18 +18,7 @@ public class AccountInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected int attachLayoutId() {
-        return R.layout.activity_fragment_host;
-    }
-
-    @Override
-    protected void initView() {
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_container, AccountInfoFragment.newInstance(getIntent().getStringExtra("user_id")))
-                .commit();
-    }
-
-    @Override
-    protected void initData() throws NullPointerException {
+    protected Fragment createFragment() {
+        return AccountInfoFragment.newInstance(getIntent().getStringExtra("user_id"));
     }
 }

@@ -2,16 +2,16 @@ package com.obvinia.eweishop.module.orders.refund;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
-import com.obvinia.eweishop.R;
 import com.obvinia.eweishop.bean.me.order.RefundCreateBean;
 import com.obvinia.eweishop.bean.me.order.RefundResultBean;
-import com.obvinia.eweishop.module.base.BaseActivity;
+import com.obvinia.eweishop.module.base.FragmentHostActivity;
 
 /**
  * 退款信息页的宿主: 新申请或重新提交, 参数原样交给 RefundInfoFragment
  */
-public class RefundInfoActivity extends BaseActivity {
+public class RefundInfoActivity extends FragmentHostActivity {
 
     public static void start(Context context, RefundCreateBean.OrderGoodsBean goodsBean, int refundType) {
         start(context, RefundInfoFragment.newInstance(goodsBean, refundType));
@@ -26,18 +26,9 @@ public class RefundInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected int attachLayoutId() {
-        return R.layout.activity_fragment_host;
-    }
-
-    @Override
-    protected void initView() {
+    protected Fragment createFragment() {
         RefundInfoFragment fragment = new RefundInfoFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
-    }
-
-    @Override
-    protected void initData() throws NullPointerException {
+        return fragment;
     }
 }

@@ -2,14 +2,14 @@ package com.obvinia.eweishop.module.item.comment.write;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
-import com.obvinia.eweishop.R;
-import com.obvinia.eweishop.module.base.BaseActivity;
+import com.obvinia.eweishop.module.base.FragmentHostActivity;
 
 /**
  * 商品评价页的宿主
  */
-public class WriteCommentActivity extends BaseActivity {
+public class WriteCommentActivity extends FragmentHostActivity {
 
     public static void start(Context context, String orderGoodsId, String thumb, String isAppend) {
         Intent intent = new Intent(context, WriteCommentActivity.class);
@@ -18,18 +18,9 @@ public class WriteCommentActivity extends BaseActivity {
     }
 
     @Override
-    protected int attachLayoutId() {
-        return R.layout.activity_fragment_host;
-    }
-
-    @Override
-    protected void initView() {
+    protected Fragment createFragment() {
         WriteCommentFragment fragment = new WriteCommentFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
-    }
-
-    @Override
-    protected void initData() throws NullPointerException {
+        return fragment;
     }
 }
