@@ -407,7 +407,7 @@ public class Config {
     * 聊天模块信息
     * */
     public interface ChatConfig {
-        String CHAT_URL = "ws://203.0.113.10:8292/websocket";
+        String CHAT_URL = "wss://203.0.113.10:8292/websocket";
         String VERIFY_URI = "/auth/verify";
         String SEND_HEART_BEAT_URI = "/heartbeat";
         String SEND_MESSAGE_URI = "/service/send_message";

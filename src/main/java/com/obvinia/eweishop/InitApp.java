@@ -125,10 +125,16 @@ public class InitApp extends SkinBaseApplication {
 
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Before content providers and onCreate, so classes in secondary dex files are found.
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         AppContext = this.getApplicationContext();
-        MultiDex.install(this);
 
         // init app state
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
@@ -263,8 +269,8 @@ public class InitApp extends SkinBaseApplication {
     private void initOkGo() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("http");
-        //log打印级别，决定了log显示的详细程度
-        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+        //log打印级别，决定了log显示的详细程度; release 包不打印 (请求头里有 session id)
+        loggingInterceptor.setPrintLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         //log颜色级别，决定了log在控制台显示的颜色
         loggingInterceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(loggingInterceptor);

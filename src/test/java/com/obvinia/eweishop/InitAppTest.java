@@ -3,6 +3,7 @@ package com.obvinia.eweishop;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.obvinia.eweishop.api.nav.member.AccountServiceApi;
 import com.obvinia.eweishop.module.item.detail.ItemDetailActivity;
 
 import org.junit.Test;
@@ -13,9 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -88,5 +94,31 @@ public class InitAppTest {
         assertEquals(2, count.getInt(app));
         first.pause().stop();
         assertEquals(1, count.getInt(app));
+    }
+
+    @Test
+    public void releaseBuildLogsNoRequest() throws Exception {
+        List<String> logged = new ArrayList<>();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger("http").addHandler(handler);
+        MockWebServer server = TestShopServer.start();
+        server.enqueue(new MockResponse().setBody("{\"error\":0}"));
+        ScreenKit.first(AccountServiceApi.checkLogin("secret-session"));
+        Logger.getLogger("http").removeHandler(handler);
+        server.shutdown();
+        assertEquals(new ArrayList<String>(), logged);
     }
 }

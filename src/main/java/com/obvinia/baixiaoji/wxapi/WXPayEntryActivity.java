@@ -44,8 +44,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            // Any errCode other than 0, -1 or -2 matches no case, so no event is posted and finish
-            // is not called.
+            // Any errCode other than 0 or -2 is a failure: it posts a failed WxPayEvent and closes.
             switch (resp.errCode) {
                 case 0:
                     EventBus.getDefault().post(new WxPayEvent(true, resp.errStr));
@@ -57,6 +56,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
                 case -2:
                     PromptManager.toastError("已取消支付");
+                    finish();
+                    break;
+                default:
+                    EventBus.getDefault().post(new WxPayEvent(false, resp.errStr));
                     finish();
                     break;
             }

@@ -416,9 +416,10 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
     }
 
     private Disposable mVoiceLimitTimer;
+    private Disposable mHeartbeat;
 
     private void initWebSocket() {
-        webSocketUtil.initWebSocket("ws://203.0.113.10:8292/websocket", new ChatInterface() {
+        webSocketUtil.initWebSocket("wss://203.0.113.10:8292/websocket", new ChatInterface() {
             @Override
             public void onReceiveMsg(ChatBean bean) {
                 runOnUiThread(() -> doHandleReceiveMsg(bean));
@@ -432,8 +433,8 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
 						showReConnect();
 					}
                 });
-                //30 秒发送一次心跳
-                Observable.interval(30, 30, TimeUnit.SECONDS)
+                //30 秒发送一次心跳, 页面销毁时停止
+                mHeartbeat = Observable.interval(30, 30, TimeUnit.SECONDS)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(it -> webSocketUtil.sendHeartbeat());
@@ -658,7 +659,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                                         break;
                                     case "goods":
                                         MessageListBean.ListBean.BodyBean.GoodsBean goods = item.body.goods;
-                                        message = new MyMessage("", IMessage.MessageType.SEND_ORDER.ordinal());
+                                        message = new MyMessage("", IMessage.MessageType.SEND_GOODS.ordinal());
                                         message.setGoods(new ItemDetailBean.DataBean(goods.id, goods.title, goods.thumb, goods.getPrice()));
                                         message.setUserInfo(new DefaultUser(item.id, item.nickname, item.avatar));
                                         break;
@@ -1053,6 +1054,10 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
         unregisterReceiver(mReceiver);
         mSensorManager.unregisterListener(this);
         webSocketUtil.closeConnect();
+        if (mHeartbeat != null) {
+            mHeartbeat.dispose();
+        }
+        setScreenOn();
         KeyboardUtils.unregisterSoftInputChangedListener(mWindow);
     }
 

@@ -91,6 +91,7 @@ public class MyWXEntryActivity extends Activity implements IWXAPIEventHandler {
           finish();
           break;
         default:
+          finish();
           break;
       }
     }

@@ -55,6 +55,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
           finish();
           break;
         default:
+          EventBus.getDefault().post(new WxPayEvent(false, baseResp.errStr));
+          finish();
           break;
       }
     }

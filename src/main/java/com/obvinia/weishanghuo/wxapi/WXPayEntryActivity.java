@@ -56,6 +56,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
           finish();
           break;
         default:
+          EventBus.getDefault().post(new WxPayEvent(false, baseResp.errStr));
+          finish();
           break;
       }
     }

@@ -29,6 +29,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import cn.jiguang.imui.chatinput.ChatInputView;
 import cn.jiguang.imui.commons.models.IMessage.MessageType;
 import cn.jiguang.imui.messages.MsgListAdapter;
@@ -51,13 +54,16 @@ public class MessageListActivityTest {
     private volatile WebSocket peer;
     private ActivityController<MessageListActivity> controller;
     private MessageListActivity activity;
+    private final TestScheduler clock = new TestScheduler();
 
     @Before
     public void setUp() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         shop = TestShopServer.start();
         shop.enqueue(new MockResponse().setBody("{\"error\":0,\"last_id\":\"7\",\"list\":["
                 + "{\"id\":9,\"avatar\":\"a\",\"msg_type\":\"text\",\"from_user\":\"9\",\"to_user\":\"5\",\"read\":1,\"body\":{\"text\":\"hello\"}},"
-                + "{\"id\":5,\"avatar\":\"a\",\"msg_type\":\"image\",\"from_user\":\"5\",\"to_user\":\"9\",\"body\":{\"image\":\"p.png\"}}]}"));
+                + "{\"id\":5,\"avatar\":\"a\",\"msg_type\":\"image\",\"from_user\":\"5\",\"to_user\":\"9\",\"body\":{\"image\":\"p.png\"}},"
+                + "{\"id\":5,\"avatar\":\"a\",\"msg_type\":\"goods\",\"from_user\":\"5\",\"to_user\":\"9\",\"body\":{\"goods\":{\"title\":\"Milk\",\"thumb\":\"m.png\",\"price\":\"3\"}}}]}"));
         chat = new MockWebServer();
         chat.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
             @Override
@@ -94,12 +100,15 @@ public class MessageListActivityTest {
         MessageListActivity.start(caller, true, goods, member, settings, 0);
         controller = Robolectric.buildActivity(MessageListActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
         activity = controller.get();
-        await(() -> messages().size() == 3);
+        await(() -> messages().size() == 4);
     }
 
     @After
     public void tearDown() throws Exception {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        RxJavaPlugins.reset();
         System.clearProperty("chat.url");
         chat.shutdown();
         shop.shutdown();
@@ -151,10 +160,12 @@ public class MessageListActivityTest {
         List<MyMessage> list = messages();
         assertEquals(MessageType.SEND_GOODS_WAIT.ordinal(), list.get(0).getType());
         assertEquals("Tea", list.get(0).getCard()[1]);
-        assertEquals(MessageType.SEND_IMAGE.ordinal(), list.get(1).getType());
-        assertEquals("file:///none/p.png", list.get(1).getMediaFilePath());
-        assertEquals(MessageType.RECEIVE_TEXT.ordinal(), list.get(2).getType());
-        assertEquals("hello", list.get(2).getText());
+        assertEquals(MessageType.SEND_GOODS.ordinal(), list.get(1).getType());
+        assertEquals("Milk", list.get(1).getCard()[1]);
+        assertEquals(MessageType.SEND_IMAGE.ordinal(), list.get(2).getType());
+        assertEquals("file:///none/p.png", list.get(2).getMediaFilePath());
+        assertEquals(MessageType.RECEIVE_TEXT.ordinal(), list.get(3).getType());
+        assertEquals("hello", list.get(3).getText());
     }
 
     @Test
@@ -180,7 +191,7 @@ public class MessageListActivityTest {
         push(to + "\"to_user\":77,\"body\":{\"text\":\"" + EncodeUtils.base64Encode2String("other".getBytes()) + "\"}}");
         push(to + "\"to_user\":5,\"body\":{\"text\":\"" + EncodeUtils.base64Encode2String("你好".getBytes()) + "\"}}");
         push(to + "\"to_user\":5,\"body\":{\"image\":\"x.png\"}}");
-        await(() -> messages().size() == 5);
+        await(() -> messages().size() == 6);
         assertEquals(MessageType.RECEIVE_IMAGE.ordinal(), messages().get(0).getType());
         assertEquals("file:///none/x.png", messages().get(0).getMediaFilePath());
         assertEquals(MessageType.RECEIVE_TEXT.ordinal(), messages().get(1).getType());
@@ -190,7 +201,7 @@ public class MessageListActivityTest {
     @Test
     public void sendCommentCommandShowsEvaluationThatSubmitsTheScore() throws Exception {
         push("{\"to_user\":5,\"from_user\":9,\"uri_type\":\"command\",\"msg_type\":\"send_comment\"}");
-        await(() -> messages().size() == 4);
+        await(() -> messages().size() == 5);
         assertEquals(MessageType.EVALUATE.ordinal(), messages().get(0).getType());
 
         await(() -> find(activity.findViewById(R.id.msg_list), "确认") != null);
@@ -199,5 +210,26 @@ public class MessageListActivityTest {
         JsonObject comment = nextSent();
         assertEquals("/submit_comment", comment.get("uri").getAsString());
         assertEquals(5, comment.get("score").getAsInt());
+    }
+
+    @Test
+    public void heartbeatRunsUntilTheScreenCloses() throws Exception {
+        assertEquals("/auth/verify", nextSent().get("uri").getAsString());
+        JsonObject[] beat = {null};
+        await(() -> {
+            if (beat[0] == null) {
+                clock.advanceTimeBy(30, TimeUnit.SECONDS);
+                shadowOf(getMainLooper()).idle();
+                beat[0] = received.poll();
+            }
+            return beat[0] != null;
+        });
+        assertEquals("/heartbeat", beat[0].get("uri").getAsString());
+
+        controller.pause().stop().destroy();
+        await(() -> activity.findViewById(R.id.tv_warning).getVisibility() == View.VISIBLE);
+        shadowOf(getMainLooper()).idle();
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        assertTrue(shadowOf(getMainLooper()).isIdle());
     }
 }

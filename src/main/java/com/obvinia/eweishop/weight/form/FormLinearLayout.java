@@ -103,6 +103,21 @@ public class FormLinearLayout extends LinearLayoutCompat {
         mInflater = LayoutInflater.from(mContext);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Leaves the bus with its screen, so neither the view nor its activity is kept.
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * 初始化模板表单布局
      */
@@ -286,10 +301,9 @@ public class FormLinearLayout extends LinearLayoutCompat {
         String placeHolder = dateBean.getPlaceholder();
         List<String> defaultValueList = dateBean.getDefaultValue();
         int defaultValueType = dateBean.getDefaultValueType();
-        // Type 0 overwrites the defaults with the current time. This runs before the null check
-        // below, so the list must be non-null here.
+        // Type 0 replaces the defaults, given or not, with the current time.
         if (defaultValueType == 0) {
-            defaultValueList.clear();
+            defaultValueList = new ArrayList<>();
             defaultValueList.add(new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date()));
         }
         setTitle(view, dateBean);
@@ -298,11 +312,10 @@ public class FormLinearLayout extends LinearLayoutCompat {
             tvContent.setText(defaultValueList.get(0));
             startTimeDefaultValue = defaultValueList.get(0);
         } else {
-            tvContent.setText(placeHolder);
+            tvContent.setHint(placeHolder);
         }
 
-        // Shown text containing ":" is taken as a time and becomes the picker's initial value. A
-        // placeholder without ":" leaves the default in place.
+        // Shown text containing ":" is taken as a time and becomes the picker's initial value.
         if (tvContent.getText().toString().contains(":")) {
             startTimeDefaultValue = tvContent.getText().toString();
         }
@@ -346,17 +359,17 @@ public class FormLinearLayout extends LinearLayoutCompat {
         String placeHolder = dateBean.getPlaceholder();
         List<String> defaultValueList = dateBean.getDefaultValue();
         int defaultValueType = dateBean.getDefaultValueType();
-        // Type 0 replaces the defaults with today's date, and the list must be non-null. The date
-        // is shown only when the show-default flag is set.
+        // Type 0 replaces the defaults, given or not, with today's date. The date is shown only
+        // when the show-default flag is set.
         if (defaultValueType == 0) {
-            defaultValueList.clear();
+            defaultValueList = new ArrayList<>();
             defaultValueList.add(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
         }
         setTitle(view, dateBean);
         if (defaultValueList != null && defaultValueList.size() > 0 && dateBean.isShowDefaultValue()) {
             tvContent.setText(defaultValueList.get(0));
         } else {
-            tvContent.setText(placeHolder);
+            tvContent.setHint(placeHolder);
         }
 
         this.addView(view);
@@ -568,6 +581,8 @@ public class FormLinearLayout extends LinearLayoutCompat {
      * are saved. A required empty field stops the whole run with a warning.
      */
     public void upLoadImageForm(UploadImageFormListener uploadImageFormListener) {
+        // A new run starts with no field saved, so paths of an earlier failed run are not counted.
+        imageFormMap.clear();
         for (Map.Entry<String, Map<ImageSelectRecyclerView, List<LocalMedia>>> imageselect : imageSelectMap.entrySet()) {
             List<String> imageSavePathList = new ArrayList<>();
             String imageSelectId = imageselect.getKey();
@@ -613,6 +628,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
                                         }
                                     }
                                 } else {
+                                    PromptManager.closeLoadingDialog();
                                     PromptManager.toastError("图片上传失败");
                                 }
                             }
@@ -633,10 +649,12 @@ public class FormLinearLayout extends LinearLayoutCompat {
                         });
                     }
                 } else {
-                    // A field with no images that is not required reports success at once and
-                    // returns, so the fields after it are not visited.
-                    uploadImageFormListener.onSuccess();
-                    return;
+                    // A field with no images that is not required is saved with no paths; success
+                    // is reported here only when it is the last field left.
+                    imageFormMap.put(imageSelectId, imageSavePathList);
+                    if (imageFormMap.size() == imageFormNumList.size()) {
+                        uploadImageFormListener.onSuccess();
+                    }
                 }
             }
         }
@@ -750,10 +768,9 @@ public class FormLinearLayout extends LinearLayoutCompat {
             if (TextUtils.isEmpty(requiredTextStr)) {
                 requiredTextStr = "";
             }
-            // Any text containing "/" is split into indexed keys. For example, "A/B/C" becomes
-            // form_data[id][0], [1] and [2], and "A/B" fills only [0] and [1]. This applies to
-            // every text field, not only city fields.
-            if (requiredTextStr.contains("/")) {
+            // A picked place "A/B/C" is split into indexed keys form_data[id][0], [1] and [2], and
+            // "A/B" fills only [0] and [1]. Typed text (an EditText) is kept whole.
+            if (!(requiredView instanceof EditText) && requiredTextStr.contains("/")) {
                 String[] addressArray = requiredTextStr.split("/");
                 if (addressArray != null && addressArray.length > 1) {
                     formData.put(String.format(Locale.CHINA, "form_data[%s][%d]", key, 0), addressArray[0]);
@@ -763,8 +780,8 @@ public class FormLinearLayout extends LinearLayoutCompat {
                     }
                 }
             } else {
-                // Text without "/" is stored under the single key form_data[id]. Empty text is
-                // stored as "" rather than skipped.
+                // Other text is stored under the single key form_data[id]. Empty text is stored as
+                // "" rather than skipped.
                 formData.put(String.format("form_data[%s]", key), requiredTextStr);
             }
         }
@@ -819,14 +836,18 @@ public class FormLinearLayout extends LinearLayoutCompat {
         int endDefaultValueType = dateBean.getEndDefaultValueType();
 
         // A start default of type 0 replaces slot 0 with the current date (rangeType 1) or time
-        // (otherwise). The remove call needs the default list to already hold slot 0.
+        // (otherwise), an end default of type 0 slot 1, so a missing or short list gets empty slots.
+        if (defaultValue == null) {
+            defaultValue = new ArrayList<>();
+        }
+        while ((startDefaultValueType == 0 || endDefaultValueType == 0) && defaultValue.size() < 2) {
+            defaultValue.add("");
+        }
         if (startDefaultValueType == 0) {
             defaultValue.remove(0);
             defaultValue.add(0, rangeType == 1 ? new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()) : new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date()));
         }
 
-        // A type 0 end default replaces slot 1 the same way. The default list must already hold at
-        // least two entries.
         if (endDefaultValueType == 0) {
             defaultValue.remove(1);
             defaultValue.add(1, rangeType == 1 ? new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()) : new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date()));

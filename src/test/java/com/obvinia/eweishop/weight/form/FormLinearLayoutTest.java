@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,7 +145,7 @@ public class FormLinearLayoutTest {
                 + "{id:'hours',type:'timeRange',title:'时段',startDefaultValueType:1,endDefaultValueType:1,defaultValue:['09:00:00','18:00:00'],showStartDefaultValue:true},"
                 + "{id:'city',type:'city',title:'城市',hasArea:true},"
                 + "{id:'town',type:'city',title:'城镇'}]");
-        ((EditText) v(1, R.id.tv_itemdetail_form_muilttext_content)).setText("快递");
+        ((EditText) v(1, R.id.tv_itemdetail_form_muilttext_content)).setText("快递/到付");
         ((EditText) v(2, R.id.et_itemdetail_form_singletext_value)).setText("110101");
         pick(form.getChildAt(3), 2);
         ViewGroup likes = v(4, R.id.tv_itemdetail_form_checkbox_content);
@@ -158,7 +160,7 @@ public class FormLinearLayoutTest {
 
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         Map<String, String> expected = new HashMap<>();
-        String[] pairs = {"name", "张三", "note", "快递", "idno", "110101", "size", "L", "like][0", "a", "like][2", "c",
+        String[] pairs = {"name", "张三", "note", "快递/到付", "idno", "110101", "size", "L", "like][0", "a", "like][2", "c",
                 "sex", "女", "day", today, "days][0", today, "days][1", today, "at", "09:30:00",
                 "hours][0", "09:00:00", "hours][1", "18:00:00", "city][0", "北京市", "city][1", "北京市", "city][2", "东城区",
                 "town][0", "广东省", "town][1", "广州市"};
@@ -179,12 +181,37 @@ public class FormLinearLayoutTest {
         String[] fields = {"{id:'f',type:'text',title:'姓名',required:true}",
                 "{id:'f',type:'checkbox',title:'爱好',required:true,options:['a']}",
                 "{id:'f',type:'radio',text:'性别',required:true,options:['男']}",
+                "{id:'f',type:'date',title:'日期',required:true,defaultValueType:1,placeholder:'请选择'}",
                 "{id:'f',type:'dateRange',title:'日期段',required:true,startDefaultValueType:1,endDefaultValueType:1,defaultValue:['2024-01-01','2024-01-31'],showStartDefaultValue:true}"};
-        String[] labels = {"姓名", "爱好", "性别", "日期段"};
+        String[] labels = {"姓名", "爱好", "性别", "日期", "日期段"};
         for (int i = 0; i < fields.length; i++) {
             assertNull(form("1", "[{id:'ok',type:'text',value:['x']}," + fields[i] + "]").getFormData());
             assertEquals("请输入" + labels[i], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void currentTimeDefaultsNeedNoGivenList() {
+        // default type 0, also when the field leaves it out, sets today or now over any list sent
+        form("1", "[{id:'d',type:'date',title:'日',showDefaultValue:true},{id:'t',type:'time',title:'时'},"
+                + "{id:'r',type:'dateRange',title:'段',showStartDefaultValue:true,showEndDefaultValue:true},"
+                + "{id:'h',type:'timeRange',title:'时段',startDefaultValueType:1,defaultValue:['09:00:00'],showStartDefaultValue:true}]");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        Map<String, String> data = form.getFormData();
+        assertEquals(today, data.get("form_data[d]"));
+        assertEquals(today, data.get("form_data[r][0]"));
+        assertEquals(today, data.get("form_data[r][1]"));
+        assertEquals("09:00:00", data.get("form_data[h][0]"));
+    }
+
+    @Test
+    public void formLeavesEventBusWithItsScreen() {
+        ActivityController<ProtocolActivity> screen = Robolectric.buildActivity(ProtocolActivity.class, new Intent().putExtra("content", "")).setup();
+        activity = screen.get();
+        form("1", "[{id:'pic',type:'image',title:'图片',max:3}]");
+        assertTrue(EventBus.getDefault().isRegistered(form));
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(form));
     }
 
     @Test
@@ -240,13 +267,14 @@ public class FormLinearLayoutTest {
                 return new MockResponse().setBody("{\"error\":0,\"data\":{\"path\":\"/p/" + width + "\"}}");
             }
         });
-        form("1", "[{id:'i1',type:'image',title:'证件',required:true,max:3},{id:'i2',type:'image',title:'其它',max:1}]");
+        form("1", "[{id:'i0',type:'image',title:'备用',max:1},{id:'i1',type:'image',title:'证件',required:true,max:3},"
+                + "{id:'i2',type:'image',title:'其它',max:1}]");
         int[] saved = {0};
         form.upLoadImageForm(() -> saved[0]++);
         assertEquals("请选择证件", ShadowToast.getTextOfLatestToast());
 
-        pickImages(0, 1, 2);
-        pickImages(1, 3);
+        pickImages(1, 1, 2);
+        pickImages(2, 3);
         form.upLoadImageForm(() -> saved[0]++);
         ScreenKit.await(() -> saved[0] == 1);
         Map<String, String> data = form.getFormData();

@@ -316,6 +316,7 @@ public class AccountInfoFragment extends BaseFragment<IAccountInfoContract.Prese
             // The birthday is built by plain concatenation of the picked strings and is sent as-is
             // when saving.
             birth = year + "-" + month + "-" + day;
+            tvBirth.setTextColor(ContextCompat.getColor(mContext, R.color.text_w1));
             tvBirth.setText(birth);
         });
         // 监听滚动

@@ -42,8 +42,8 @@ public class OrderUserCommentPresenter implements IOrderUserCommentContract.Pres
                     @Override
                     public void onSuccess(OrderUserCommentBean bean) {
                         List<OrderUserCommentBean.ListBean> datas = bean.getList();
-                        // A null list is treated as "no more" and the loading indicator stays. An
-                        // empty list still goes to the adapter.
+                        // A null list is treated as "no more". An empty list still goes to the
+                        // adapter.
                         if (datas != null) {
                             doSetAdapter(datas, isRefresh);
                         } else {
@@ -75,6 +75,7 @@ public class OrderUserCommentPresenter implements IOrderUserCommentContract.Pres
 
     @Override
     public void doShowNoMore() {
+        view.onHideLoading();
         view.onShowNoMore();
     }
 

@@ -259,6 +259,8 @@ public class RefundInfoFragment extends BaseFragment {
      * final submit happens inside an upload callback.
      */
     private void doUploadFiles(final String content) {
+        // Each submit uploads the whole selection again, so paths of an earlier try are dropped.
+        uploadFileBeanList.clear();
         Map<String, String> map = new HashMap<>();
         map.put("type", "image");
         for (LocalMedia media : localMedia) {

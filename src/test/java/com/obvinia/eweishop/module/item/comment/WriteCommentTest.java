@@ -29,6 +29,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +92,24 @@ public class WriteCommentTest {
         ScreenKit.await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ScreenKit.next(server));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void retryAfterRefusedReviewSendsOnlyTheNewUpload() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"error\":0,\"data\":{\"path\":\"img/1.jpg\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"error\":1,\"message\":\"稍后再试\"}"));
+        ScreenKit.pickImage(activity, R.id.rv_comment_image);
+        submit("质量很好很满意");
+        ScreenKit.next(server);
+        ScreenKit.next(server);
+        ScreenKit.await(() -> "稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.enqueue(new MockResponse().setBody("{\"error\":0,\"data\":{\"path\":\"img/2.jpg\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"error\":0,\"id\":77}"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        submit("质量很好很满意");
+        ScreenKit.next(server);
+        String review = ScreenKit.next(server);
+        assertTrue(review, review != null && review.contains("{content=质量很好很满意, images[0]=img/2.jpg, is_append=0"));
     }
 }

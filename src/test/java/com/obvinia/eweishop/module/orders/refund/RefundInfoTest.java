@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.Consumer;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -29,6 +30,8 @@ import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RefundInfoTest {
@@ -103,5 +106,23 @@ public class RefundInfoTest {
                 new Gson().fromJson("{\"title\":\"T\"}", RefundResultBean.OrderGoodsBean.class), "31", "20")));
         assertEquals("POST /shop/client/order/refund/reapply {content=商品有破损了, price=20, refund_id=31}", submit());
         ScreenKit.await(activity::isFinishing);
+    }
+
+    @Test
+    public void retryAfterRefusedApplicationSendsOnlyTheNewUpload() throws Exception {
+        ok("{\"error\":0,\"data\":{\"path\":\"img/1.jpg\"}}");
+        ok("{\"error\":1,\"message\":\"稍后再试\"}");
+        open(c -> RefundInfoActivity.start(c, new Gson().fromJson(GOODS, RefundCreateBean.OrderGoodsBean.class), 1));
+        ScreenKit.pickImage(activity, R.id.rv_refundinfo_image);
+        submit();
+        ScreenKit.next(server);
+        ScreenKit.await(() -> "稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+        ok("{\"error\":0,\"data\":{\"path\":\"img/2.jpg\"}}");
+        ok("{\"error\":0}");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        submit();
+        assertEquals("POST /shop/client/order/refund/apply {content=商品有破损了, images[0]=img/2.jpg, "
+                + "order_goods_id=6, order_id=5, price=99.50, type=1}", ScreenKit.next(server));
     }
 }

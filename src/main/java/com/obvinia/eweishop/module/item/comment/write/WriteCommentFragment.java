@@ -181,6 +181,8 @@ public class WriteCommentFragment extends BaseFragment {
      * count up to the selection size goes on to submit.
      */
     private void doUploadFiles() {
+        // Each submit uploads the whole selection again, so paths of an earlier try are dropped.
+        uploadFileBeanList.clear();
         Map<String, String> map = new HashMap<>();
         map.put("type", "image");
         for (LocalMedia media : localMedia) {
