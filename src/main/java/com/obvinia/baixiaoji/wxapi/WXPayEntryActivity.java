@@ -44,17 +44,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            // Any errCode other than 0 or -2 is a failure: it posts a failed WxPayEvent and closes.
+            // Any errCode other than ERR_OK or ERR_USER_CANCEL is a failure: it posts a failed
+            // WxPayEvent and closes.
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     EventBus.getDefault().post(new WxPayEvent(true, resp.errStr));
                     finish();
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     EventBus.getDefault().post(new WxPayEvent(false, resp.errStr));
                     finish();
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     PromptManager.toastError("已取消支付");
                     finish();
                     break;

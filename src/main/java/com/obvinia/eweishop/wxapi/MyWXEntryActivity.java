@@ -15,6 +15,7 @@ import android.util.Log;
 
 import com.obvinia.eweishop.event.WXLoginEvent;
 import com.obvinia.eweishop.utils.PromptManager;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -45,9 +46,8 @@ public class MyWXEntryActivity extends Activity implements IWXAPIEventHandler {
   }
 
   @Override public void onResp(final BaseResp baseResp) {
-    // Responses of type 1 are treated as login results; only for these is the cast to
-    // SendAuth.Resp made.
-    if (baseResp.getType() == 1) {
+    // Login results are the only ones cast to SendAuth.Resp.
+    if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
       switch (baseResp.errCode) {
         case BaseResp.ErrCode.ERR_OK:
           // The cast relies on the type check above; a response of another type here would throw
@@ -76,7 +76,7 @@ public class MyWXEntryActivity extends Activity implements IWXAPIEventHandler {
           PromptManager.closeLoadingDialog();
           finish();
       }
-    } else if (baseResp.getType() == 2) {
+    } else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
       switch (baseResp.errCode) {
         case BaseResp.ErrCode.ERR_OK:
           PromptManager.toastInfo("分享成功");

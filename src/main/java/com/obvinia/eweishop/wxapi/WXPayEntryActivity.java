@@ -13,6 +13,7 @@ import android.support.annotation.Nullable;
 
 import com.obvinia.eweishop.event.WxPayEvent;
 import com.obvinia.eweishop.utils.PromptManager;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -38,8 +39,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
   @Override
   public void onResp(BaseResp baseResp) {
-    // Only responses of type 5 are handled; any other type is ignored.
-    if (baseResp.getType() == 5) {
+    if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
       switch (baseResp.errCode) {
         case BaseResp.ErrCode.ERR_OK:
           // The boolean marks the outcome, and errStr is passed through unchanged for subscribers.

@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
 
 import com.obvinia.eweishop.event.WxPayEvent;
 import com.obvinia.eweishop.utils.PromptManager;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -37,8 +38,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
   @Override
   public void onResp(BaseResp baseResp) {
-    // Only responses of type 5 are processed; others fall through with no effect.
-    if (baseResp.getType() == 5) {
+    if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
       switch (baseResp.errCode) {
         case BaseResp.ErrCode.ERR_OK:
           EventBus.getDefault().post(new WxPayEvent(true, baseResp.errStr));
