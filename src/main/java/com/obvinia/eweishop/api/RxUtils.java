@@ -2,6 +2,7 @@ package com.obvinia.eweishop.api;
 
 import com.easy.module.net.JsonConvert;
 import com.easy.module.net.listener.OnUploadListener;
+import com.obvinia.eweishop.Config;
 import com.obvinia.eweishop.InitApp;
 import com.obvinia.eweishop.utils.SpManager;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -77,7 +78,7 @@ public class RxUtils {
         // A caller-supplied HttpHeaders object is modified in place and keeps the added entries
         // afterwards.
         HttpHeaders headers = requestHeaders == null ? new HttpHeaders() : requestHeaders;
-        headers.put("shop-id", "31");
+        headers.put("shop-id", Config.ApiConfig.SHOPID);
         headers.put("client-type", "app");
         // session-id is sent only once a session has been stored, so requests before login go out
         // without it.
@@ -105,7 +106,7 @@ public class RxUtils {
      */
     public static void upFile(String url, Map<String, String> params, File file, OnUploadListener listener) {
         HttpHeaders headers = new HttpHeaders();
-        headers.put("shop-id", "31");
+        headers.put("shop-id", Config.ApiConfig.SHOPID);
         headers.put("client-type", "app");
         if (SpManager.getSessionId() != null) {
             headers.put("session-id", SpManager.getSessionId());
@@ -148,13 +149,10 @@ public class RxUtils {
                     @Override
                     public void uploadProgress(Progress progress) {
                         super.uploadProgress(progress);
-                        long totalSize = progress.totalSize;
-                        float fraction = progress.fraction;
-                        long currentSize = progress.currentSize;
                         if (listener != null) {
                             // fraction runs from 0 to 1 and totalSize is in bytes, e.g. 0.5 of
                             // 2000000 means 1000000 bytes sent.
-                            listener.progress(fraction, totalSize);
+                            listener.progress(progress.fraction, progress.totalSize);
                         }
                     }
                 });

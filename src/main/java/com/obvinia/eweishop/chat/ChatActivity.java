@@ -25,6 +25,7 @@ import android.webkit.JavascriptInterface;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ConvertUtils;
+import com.obvinia.eweishop.Config;
 import com.obvinia.eweishop.R;
 import com.obvinia.eweishop.utils.SpManager;
 import com.luck.picture.lib.PictureSelector;
@@ -102,8 +103,8 @@ public class ChatActivity extends AppCompatActivity {
         }
         Log.d("ChatActivity", "web url = " + url);
         setContentView(R.layout.activity_chat_web);
-        webView = (WebView) findViewById(R.id.chat_web);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        webView = findViewById(R.id.chat_web);
+        SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -121,7 +122,7 @@ public class ChatActivity extends AppCompatActivity {
             headers.put("session-id", SpManager.getSessionId());
         }
         headers.put("client-type", "app");
-        headers.put("shop-id", "31");
+        headers.put("shop-id", Config.ApiConfig.SHOPID);
         webView.loadUrl(url, headers);
     }
 
@@ -245,7 +246,7 @@ public class ChatActivity extends AppCompatActivity {
 
     /**
      * Opens a single-image picker with camera and compression; the result comes back to
-     * onActivityResult under request code 188.
+     * onActivityResult under request code PictureConfig.CHOOSE_REQUEST.
      */
     private void selectPic() {
         PictureSelector.create(this)
@@ -267,15 +268,15 @@ public class ChatActivity extends AppCompatActivity {
                 .openClickSound(false)// 是否开启点击声音
                 .previewEggs(false) //预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both a successful result and the 188 request code from selectPic are required, so a
+        // Both a successful result and the request code from selectPic are required, so a
         // cancel or an empty selection sends nothing to the page.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {
                 handImageSelect(selectList);

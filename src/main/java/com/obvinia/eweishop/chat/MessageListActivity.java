@@ -55,6 +55,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.easy.module.net.listener.OnUploadListener;
+import com.obvinia.eweishop.Config;
 import com.obvinia.eweishop.R;
 import com.obvinia.eweishop.api.RxUtils;
 import com.obvinia.eweishop.api.chat.ChatApi;
@@ -81,6 +82,7 @@ import com.obvinia.eweishop.websocket.WebSocketUtil;
 import com.obvinia.eweishop.weight.chat.ChatView;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -211,9 +213,9 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                 .init();
         if (getIntent() != null) {
             isGoods = "goods".equals(getIntent().getStringExtra("from"));
-            mFromDataBean = (ChatInitBean.FromDataBean) getIntent().getParcelableExtra("from_data");
-            mMemberBean = (ChatInitBean.MemberBean) getIntent().getParcelableExtra("member");
-            settingBean = (ChatInitBean.SettingsBean) getIntent().getParcelableExtra("sb");
+            mFromDataBean = getIntent().getParcelableExtra("from_data");
+            mMemberBean = getIntent().getParcelableExtra("member");
+            settingBean = getIntent().getParcelableExtra("sb");
         }
         /**
          * 软键盘管理类
@@ -301,7 +303,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                     finder.mkdirs();
                 }
                 mChatView.setRecordVoiceFile(finder.getPath(), DateFormat.format("yyyy-MM-dd-hhmmss", Calendar.getInstance(Locale.CHINA)) + "");
-                Log.e("qqqqqqq", "开始录音");
+                Log.e(TAG, "开始录音");
             }
 
             @Override
@@ -318,7 +320,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
 
             @Override
             public void onPreviewCancel() {
-                Log.e("qqqqqqq", "取消");
+                Log.e(TAG, "取消");
                 previewVoiceCancel();
             }
 
@@ -329,7 +331,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
 
             @Override
             public void onComplete() {
-                Log.e("qqqqqqq", "松开按键");
+                Log.e(TAG, "松开按键");
                 voiceTouchView.setVisibility(View.GONE);
             }
 
@@ -350,7 +352,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                     mVoiceLimitTimer.dispose();
                 previewVoiceSending();
                 voiceTouchView.setVisibility(View.VISIBLE);
-                Log.e("qqqqqqq", "按下按键");
+                Log.e(TAG, "按下按键");
             }
 
             @Override
@@ -419,7 +421,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
     private Disposable mHeartbeat;
 
     private void initWebSocket() {
-        webSocketUtil.initWebSocket("wss://203.0.113.10:8292/websocket", new ChatInterface() {
+        webSocketUtil.initWebSocket(Config.ChatConfig.CHAT_URL, new ChatInterface() {
             @Override
             public void onReceiveMsg(ChatBean bean) {
                 runOnUiThread(() -> doHandleReceiveMsg(bean));
@@ -959,7 +961,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                 .maxSelectNum(1)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选 or 单选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                 .previewImage(true)// 是否可预览图片
                 .isCamera(true)// 是否显示拍照按钮
                 .isZoomAnim(true)// 图片列表点击 缩放效果
@@ -971,7 +973,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                 .openClickSound(false)// 是否开启点击声音 boolean
                 .previewEggs(false)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -979,7 +981,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
                     if (null == medias || medias.size() <= 0) return;
                     for (LocalMedia localMedia : medias) {

@@ -3,6 +3,7 @@ package com.obvinia.eweishop.api.item;
 import android.text.TextUtils;
 
 import com.easy.module.net.BaseResponse;
+import com.obvinia.eweishop.Config;
 import com.obvinia.eweishop.api.RxUtils;
 import com.obvinia.eweishop.bean.PosterBean;
 import com.obvinia.eweishop.bean.comment.CommentBean;
@@ -113,7 +114,7 @@ public class ItemServiceApi {
     public static Observable<String> orderPay(Map<String, String> optionsMap) {
         HttpHeaders headerMap = new HttpHeaders();
         // Headers are set by hand here because RxUtils is bypassed.
-        headerMap.put("shop-id", "31");
+        headerMap.put("shop-id", Config.ApiConfig.SHOPID);
         headerMap.put("client-type", "app");
         // session-id is added only when a session is stored; without it the request is sent
         // anonymously.
