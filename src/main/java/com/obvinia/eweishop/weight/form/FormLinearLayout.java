@@ -196,7 +196,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
         String id = dateBean.getId();
         imageFormNumList.add(id);
         setTitle(imageSelectLayout, dateBean);
-        ImageSelectRecyclerView imageselect = (ImageSelectRecyclerView) imageSelectLayout.findViewById(R.id.rv_itemdetail_form_imageselect);
+        ImageSelectRecyclerView imageselect = imageSelectLayout.findViewById(R.id.rv_itemdetail_form_imageselect);
         // In read-only mode the image field cannot open the picker, so it keeps its empty
         // selection.
         imageselect.setCanSelect(canEdit());
@@ -227,7 +227,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
     private void showCity(IndexTemplatePageBean.PageBean.ContentBean.DateBean dateBean) {
         View view = mInflater.inflate(R.layout.form_select, this, false);
         String id = dateBean.getId();
-        final TextView tvContent = (TextView) view.findViewById(R.id.tv_itemdetail_form_select_content);
+        final TextView tvContent = view.findViewById(R.id.tv_itemdetail_form_select_content);
         setDisableTextColor(tvContent);
         formView.put(id, tvContent);
         setViewTag(tvContent, dateBean);
@@ -278,7 +278,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
     private void showTimeRange(IndexTemplatePageBean.PageBean.ContentBean.DateBean dateBean) {
         String id = dateBean.getId();
         View rangeView = mInflater.inflate(R.layout.form_range, this, false);
-        LinearLayoutCompat rangeContent = (LinearLayoutCompat) rangeView.findViewById(R.id.ll_itemdetail_form_range_content);
+        LinearLayoutCompat rangeContent = rangeView.findViewById(R.id.ll_itemdetail_form_range_content);
         formView.put(id, rangeContent);
         setViewTag(rangeContent, dateBean);
         handleRangeType(rangeView, dateBean, 0);
@@ -294,7 +294,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
      */
     private void showTime(IndexTemplatePageBean.PageBean.ContentBean.DateBean dateBean) {
         View view = mInflater.inflate(R.layout.form_select, this, false);
-        final TextView tvContent = (TextView) view.findViewById(R.id.tv_itemdetail_form_select_content);
+        final TextView tvContent = view.findViewById(R.id.tv_itemdetail_form_select_content);
         setDisableTextColor(tvContent);
         formView.put(dateBean.getId(), tvContent);//存入map中
         setViewTag(tvContent, dateBean);
@@ -337,7 +337,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
      */
     private void showDateRange(IndexTemplatePageBean.PageBean.ContentBean.DateBean dateBean) {
         View rangeView = mInflater.inflate(R.layout.form_range, this, false);
-        LinearLayoutCompat rangeContent = (LinearLayoutCompat) rangeView.findViewById(R.id.ll_itemdetail_form_range_content);
+        LinearLayoutCompat rangeContent = rangeView.findViewById(R.id.ll_itemdetail_form_range_content);
         String id = dateBean.getId();
         formView.put(id, rangeContent);
         setViewTag(rangeContent, dateBean);
@@ -351,7 +351,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
      */
     private void showDate(IndexTemplatePageBean.PageBean.ContentBean.DateBean dateBean) {
         View view = mInflater.inflate(R.layout.form_select, this, false);
-        final TextView tvContent = (TextView) view.findViewById(R.id.tv_itemdetail_form_select_content);
+        final TextView tvContent = view.findViewById(R.id.tv_itemdetail_form_select_content);
         setDisableTextColor(tvContent);
         String id = dateBean.getId();
         formView.put(id, tvContent);//存入map中
@@ -383,7 +383,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
      */
     private void showRadioGroup(IndexTemplatePageBean.PageBean.ContentBean.DateBean dateBean) {
         View layout = mInflater.inflate(R.layout.form_radiogroup, this, false);
-        final RadioGroup tvContent = (RadioGroup) layout.findViewById(R.id.tv_itemdetail_form_radiogroup_content);
+        final RadioGroup tvContent = layout.findViewById(R.id.tv_itemdetail_form_radiogroup_content);
         String id = dateBean.getId();
         formView.put(id, tvContent);
 
@@ -418,7 +418,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
      */
     private void showCheckbox(IndexTemplatePageBean.PageBean.ContentBean.DateBean dateBean) {
         View layout = mInflater.inflate(R.layout.form_checkbox, this, false);
-        final LinearLayoutCompat tvContent = (LinearLayoutCompat) layout.findViewById(R.id.tv_itemdetail_form_checkbox_content);
+        final LinearLayoutCompat tvContent = layout.findViewById(R.id.tv_itemdetail_form_checkbox_content);
         String id = dateBean.getId();
         formView.put(id, tvContent);
         setViewTag(tvContent, dateBean);
@@ -448,7 +448,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
     private void showSpanner(IndexTemplatePageBean.PageBean.ContentBean.DateBean dateBean) {
         View layout = mInflater.inflate(R.layout.form_select, this, false);
         String id = dateBean.getId();
-        final TextView tvContent = (TextView) layout.findViewById(R.id.tv_itemdetail_form_select_content);
+        final TextView tvContent = layout.findViewById(R.id.tv_itemdetail_form_select_content);
         setDisableTextColor(tvContent);
         formView.put(id, tvContent);
         List<String> options = dateBean.getOptions();
@@ -467,7 +467,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
      */
     private void showIDCardNo(IndexTemplatePageBean.PageBean.ContentBean.DateBean dateBean) {
         View layout = mInflater.inflate(R.layout.form_singletext, this, false);
-        final EditText tvContent = (EditText) layout.findViewById(R.id.et_itemdetail_form_singletext_value);
+        final EditText tvContent = layout.findViewById(R.id.et_itemdetail_form_singletext_value);
         tvContent.setEnabled(canEdit());
         setDisableTextColor(tvContent);
         String id = dateBean.getId();
@@ -476,7 +476,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
         String hint = dateBean.getPlaceholder();
         setTitle(layout, dateBean);
         setViewTag(tvContent, dateBean);
-        ImageView ivClearInputtext = (ImageView) layout.findViewById(R.id.iv_clear_inputtext);
+        ImageView ivClearInputtext = layout.findViewById(R.id.iv_clear_inputtext);
         // The clear button empties the field even when it is disabled.
         ivClearInputtext.setOnClickListener(v -> tvContent.setText(""));
         if (value != null && value.size() > 0) {
@@ -493,7 +493,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
     private void showMuiltText(IndexTemplatePageBean.PageBean.ContentBean.DateBean dateBean) {
         View layout = mInflater.inflate(R.layout.form_muilttext, this, false);
         String id = dateBean.getId();
-        final EditText tvContent = (EditText) layout.findViewById(R.id.tv_itemdetail_form_muilttext_content);
+        final EditText tvContent = layout.findViewById(R.id.tv_itemdetail_form_muilttext_content);
         setDisableTextColor(tvContent);
         tvContent.setEnabled(canEdit());
         formView.put(id, tvContent);
@@ -501,7 +501,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
         String hint = dateBean.getPlaceholder();
         setTitle(layout, dateBean);
         setViewTag(tvContent, dateBean);
-        ImageView ivClearInputtext = (ImageView) layout.findViewById(R.id.iv_clear_inputtext);
+        ImageView ivClearInputtext = layout.findViewById(R.id.iv_clear_inputtext);
         ivClearInputtext.setOnClickListener(v -> tvContent.setText(""));
         if (value != null && value.size() > 0) {
             tvContent.setText(value.get(0));
@@ -526,7 +526,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
     private void showSingleText(IndexTemplatePageBean.PageBean.ContentBean.DateBean dateBean) {
         View layout = mInflater.inflate(R.layout.form_singletext, this, false);
         String id = dateBean.getId();
-        final EditText tvContent = (EditText) layout.findViewById(R.id.et_itemdetail_form_singletext_value);
+        final EditText tvContent = layout.findViewById(R.id.et_itemdetail_form_singletext_value);
         setDisableTextColor(tvContent);
         tvContent.setEnabled(canEdit());
         formView.put(id, tvContent);
@@ -534,7 +534,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
         String hint = dateBean.getPlaceholder();
         setTitle(layout, dateBean);
         setViewTag(tvContent, dateBean);
-        ImageView ivClearInputtext = (ImageView) layout.findViewById(R.id.iv_clear_inputtext);
+        ImageView ivClearInputtext = layout.findViewById(R.id.iv_clear_inputtext);
         ivClearInputtext.setOnClickListener(v -> tvContent.setText(""));
         if (value != null && value.size() > 0) {
             tvContent.setText(value.get(0));
@@ -553,7 +553,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
      */
     public boolean hasImageForme() {
         // True when at least one image field has been built since the form was created.
-        return imageFormNumList.size() > 0 ? true : false;
+        return imageFormNumList.size() > 0;
     }
 
     /**
@@ -809,8 +809,8 @@ public class FormLinearLayout extends LinearLayoutCompat {
         String title = layout.getTitle();
         String text = layout.getText();
         title = TextUtils.isEmpty(title) ? text : title;
-        TextView isRequest = (TextView) view.findViewById(R.id.form_is_request);
-        TextView tv_form_title = (TextView) view.findViewById(R.id.tv_form_title);
+        TextView isRequest = view.findViewById(R.id.form_is_request);
+        TextView tv_form_title = view.findViewById(R.id.tv_form_title);
         if (layout.isRequired()) {
             isRequest.setVisibility(VISIBLE);
         }
@@ -821,8 +821,8 @@ public class FormLinearLayout extends LinearLayoutCompat {
         //占位符
         dateBean.getStartPlaceholder();
         dateBean.getEndPlaceholder();
-        final TextView tvContentStart = (TextView) rangeView.findViewById(R.id.tv_itemdetail_form_range_content_start);
-        final TextView tvContentEnd = (TextView) rangeView.findViewById(R.id.tv_itemdetail_form_range_content_end);
+        final TextView tvContentStart = rangeView.findViewById(R.id.tv_itemdetail_form_range_content_start);
+        final TextView tvContentEnd = rangeView.findViewById(R.id.tv_itemdetail_form_range_content_end);
         setDisableTextColor(tvContentStart);
         setDisableTextColor(tvContentEnd);
         //开始默认值
@@ -908,7 +908,7 @@ public class FormLinearLayout extends LinearLayoutCompat {
      * read-only.
      */
     private boolean canEdit() {
-        return "1".equals(mEdit) ? true : false;
+        return "1".equals(mEdit);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

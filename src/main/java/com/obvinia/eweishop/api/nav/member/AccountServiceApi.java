@@ -1,6 +1,7 @@
 package com.obvinia.eweishop.api.nav.member;
 
 import com.easy.module.net.BaseResponse;
+import com.obvinia.eweishop.Config;
 import com.obvinia.eweishop.api.RxUtils;
 import com.obvinia.eweishop.bean.ShopSetBean;
 import com.obvinia.eweishop.bean.me.AccountInfoEntity;
@@ -21,7 +22,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpMethod;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okrx2.adapter.ObservableBody;
 
 import io.reactivex.Observable;
@@ -277,17 +277,17 @@ public class AccountServiceApi {
         // Builds its own request instead of going through RxUtils.request, so the headers are set
         // here by hand. "shop-id" and "client-type" are fixed values.
         HttpHeaders headers = new HttpHeaders();
-        headers.put("shop-id", "31");
+        headers.put("shop-id", Config.ApiConfig.SHOPID);
         headers.put("client-type", "app");
         if (SpManager.getSessionId() != null) {
             headers.put("session-id", seesion_id);
         }
         // The parameter map is empty; the request only carries the headers.
-        HashMap params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // StringConvert plus ObservableBody emit the raw response body as a String, with no bean
         // parsing.
-        return (Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://shop.example/shop/client/check-login")
-                .params(params)).headers(headers)).converter(new StringConvert())).adapt(new ObservableBody());
+        return OkGo.<String>post("https://shop.example/shop/client/check-login")
+                .params(params).headers(headers).converter(new StringConvert()).adapt(new ObservableBody<>());
     }
 
     /***

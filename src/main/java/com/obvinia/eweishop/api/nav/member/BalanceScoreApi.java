@@ -1,6 +1,7 @@
 package com.obvinia.eweishop.api.nav.member;
 
 import com.easy.module.net.BaseResponse;
+import com.obvinia.eweishop.Config;
 import com.obvinia.eweishop.api.RxUtils;
 import com.obvinia.eweishop.bean.me.balance.BalanceOrScoreEntity;
 import com.obvinia.eweishop.bean.me.balance.RechargeActivityRules;
@@ -12,7 +13,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpMethod;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okrx2.adapter.ObservableBody;
 
 import io.reactivex.Observable;
@@ -57,14 +57,14 @@ public class BalanceScoreApi {
         // These headers are set by hand because this request bypasses RxUtils.request.
         // "session-id" is added only when a stored session id exists.
         HttpHeaders headers = new HttpHeaders();
-        headers.put("shop-id", "31");
+        headers.put("shop-id", Config.ApiConfig.SHOPID);
         headers.put("client-type", "app");
         if (SpManager.getSessionId() != null) {
             headers.put("session-id", SpManager.getSessionId());
         }
         // The response is emitted as an unparsed String through StringConvert and ObservableBody.
-        return (Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://shop.example/shop/client/member/recharge/pay")
-                .params(map)).headers(headers)).converter(new StringConvert())).adapt(new ObservableBody());
+        return OkGo.<String>post("https://shop.example/shop/client/member/recharge/pay")
+                .params(map).headers(headers).converter(new StringConvert()).adapt(new ObservableBody<>());
     }
 
     /**

@@ -350,7 +350,7 @@ public class AccountInfoFragment extends BaseFragment<IAccountInfoContract.Prese
         // Index 0 is "男" and index 1 is "女", so a sex of "1" preselects 0 and anything else,
         // including a never-set value, preselects 1. This must stay in step with the mapping in
         // the pick listener below.
-        sexPicker.setSelectedIndex("1".equals(sex) ? 1 ^ 1 : 1 ^ 0);
+        sexPicker.setSelectedIndex("1".equals(sex) ? 0 : 1);
         sexPicker.setTextColor(ContextCompat.getColor(mContext, R.color.m), ContextCompat.getColor(mContext, R.color.text_w2));
         sexPicker.setDividerColor(ContextCompat.getColor(mContext, R.color.line_samemodule));
         sexPicker.setCancelTextColor(ContextCompat.getColor(mContext, R.color.text_w2));
